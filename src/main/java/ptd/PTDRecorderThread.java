@@ -1,0 +1,53 @@
+package ptd;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import milario.ssi_executor;
+
+/**
+ * Runs recorder.exe from the application directory and appends its standard output to the pane
+ * until end of stream.
+ */
+public class PTDRecorderThread extends Thread {
+
+	private PTDScriptPane myPane;
+
+	public PTDRecorderThread(final PTDScriptPane inPane) {
+		myPane = inPane;
+	}
+
+	@Override
+	public void run() {
+		Runtime.getRuntime();
+		Process proc = null;
+		try {
+			proc = ssi_executor.Execute(Main.getAppDir() + "/recorder.exe");
+			// A null process is treated as a missing executable.
+			if (proc == null) {
+				PTDMessageBox aMsg = new PTDMessageBox("Cannot find recorder.exe.  Reinstall PTD.");
+				aMsg.setVisible(true);
+				return;
+			}
+			InputStream is = proc.getInputStream();
+			byte[] buf = new byte[1000];
+			int len;
+			try {
+				while ((len = is.read(buf)) != -1) {
+					// With a high byte of 0, each byte becomes one char, so multi-byte text is not
+					// decoded. A chunk holds 1 to 1000 bytes.
+					String str = new String(buf, 0, 0, len);
+					myPane.addText(str);
+				}
+			} catch (IOException e) {
+				Main.debug_out(e.getMessage());
+				PTDMessageBox aMsg = new PTDMessageBox("Could not run recorder.  Reinstall PTD.");
+				aMsg.setVisible(true);
+			}
+		} catch (Exception IOEx) {
+			Main.debug_out(IOEx.getMessage());
+			PTDMessageBox aMsg = new PTDMessageBox("Could not run recorder.  Reinstall PTD.");
+			aMsg.setVisible(true);
+		}
+	}
+}
