@@ -506,6 +506,8 @@ public class PTDMain extends JFrame {
 			}
 		} );
 		
+		setWorkspaceTitle("");
+		
 		// load default workspace
 		if(PTDOptions.m_DefaultWorkspace.length()>0) {
 			OpenWorkspace.FileName = PTDOptions.m_DefaultWorkspace;
@@ -4122,5 +4124,7 @@ public class PTDMain extends JFrame {
 	private javax.swing.JMenu DeclarationsModifyMenu;
 	private javax.swing.JMenuItem DebugToggleBreakpointMenu;
 	private javax.swing.JMenuItem SuiteOpenMenu;
+	private javax.swing.JMenuItem DeclarationsSaveAllMenu;
+	private javax.swing.JMenuItem OutputPrintMenu;
 	
 }

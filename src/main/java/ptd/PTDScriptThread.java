@@ -183,14 +183,14 @@ public class PTDScriptThread extends Thread {
 
     
     /**
-     * Blocks, polling every 100 ms, until a line is available; an interrupt ends the wait and
-     * reads anyway. Null becomes "".
+     * Blocks, polling every 100 ms, until a line is available or the thread is stopped; an
+     * interrupt ends the wait and reads anyway. Null becomes "".
      */
     public String getline()
     {
         try
         {
-            while (pW.lineAvailable() != true)
+            while ((pW.lineAvailable() != true) && (RunState == THREAD_RUNNING))
             {
                 sleep(100);
             }

@@ -432,6 +432,20 @@ public class PTDTree extends JTree {
 		return true;
 	}
 	
+	/** The selected node, or null when nothing is selected. */
+	public DefaultMutableTreeNode getSelectedTreeNode() {
+		TreePath SelPath = getSelectionPath();
+		if (SelPath == null) return null;
+		return (DefaultMutableTreeNode)SelPath.getLastPathComponent();
+	}
+	
+	/** The info of the selected node, or null when nothing is selected. */
+	public PTDNodeInfo getSelectedNode() {
+		DefaultMutableTreeNode aNode = getSelectedTreeNode();
+		if (aNode == null) return null;
+		return (PTDNodeInfo)aNode.getUserObject();
+	}
+	
 	public DefaultMutableTreeNode getRoot() {
 		return (DefaultMutableTreeNode)((DefaultTreeModel)treeModel).getRoot();
 	}
@@ -586,6 +600,7 @@ public class PTDTree extends JTree {
 		try {
 			setSelectionRow(0);
 			((DefaultTreeModel)treeModel).removeNodeFromParent(aNode);
+			setModified();
 		} catch (Exception e) {
 			
 		}

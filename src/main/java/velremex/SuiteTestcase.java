@@ -198,7 +198,7 @@ public class SuiteTestcase extends SuiteBase
                     {
                     
                     }
-                    inDisp.displayFormatted("  Success... exit code [" + proc.exitValue() +"]");
+                    inDisp.displayFormatted("  Success... exit code [" + proc.waitFor() +"]");
 
                     proc.destroy();
                 }

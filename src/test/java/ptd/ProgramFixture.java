@@ -1,0 +1,223 @@
+package ptd;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the program once per test JVM the way Main does, passing the evaluation window with its
+ * OK button, and offers the few ways the tests reach into the running windows.
+ */
+public class ProgramFixture {
+	
+	private static PTDMain Frame = null;
+	
+	public static synchronized PTDMain start() throws Exception {
+		
+		if(Frame != null)
+			return(Frame);
+		
+		Thread aMain = new Thread(() -> Main.main(new String[0]));
+		aMain.setDaemon(true);
+		aMain.start();
+		
+		PTDRegistrationFrame aReg = waitFor(() -> findWindow(PTDRegistrationFrame.class));
+		clickButton(aReg, "OK");
+		
+		Frame = waitFor(() -> (Main.getMainFrame() != null && Main.getMainFrame().isVisible()) ? Main.getMainFrame() : null);
+		return(Frame);
+		
+	}
+	
+	/**
+	 * Polls for up to 20 s until the source gives something other than null.
+	 */
+	public static <T> T waitFor(Callable<T> Source) throws Exception {
+		
+		long End = System.currentTimeMillis() + 20000;
+		
+		while(System.currentTimeMillis() < End) {
+			
+			T t = onEdt(Source);
+			
+			if((t != null) && !Boolean.FALSE.equals(t))
+				return(t);
+			
+			Thread.sleep(50);
+			
+		}
+		
+		throw new AssertionError("timed out waiting");
+		
+	}
+	
+	public static <T> T onEdt(Callable<T> Work) throws Exception {
+		
+		AtomicReference<T> Ret = new AtomicReference<T>();
+		AtomicReference<Exception> Err = new AtomicReference<Exception>();
+		
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				Ret.set(Work.call());
+			} catch (Exception e) {
+				Err.set(e);
+			}
+		});
+		
+		if(Err.get() != null)
+			throw Err.get();
+		
+		return(Ret.get());
+		
+	}
+	
+	public static void onEdt(Runnable Work) throws Exception {
+		
+		SwingUtilities.invokeAndWait(Work);
+		
+	}
+	
+	/**
+	 * Runs work that opens a modal dialog, on the event thread without waiting for it.
+	 */
+	public static void later(Runnable Work) {
+		
+		SwingUtilities.invokeLater(Work);
+		
+	}
+	
+	@SuppressWarnings("unchecked")
+	public static <T extends Window> T findWindow(Class<T> Type) {
+		
+		for(Window W : Window.getWindows()) {
+			
+			if(Type.isInstance(W) && W.isShowing())
+				return((T)W);
+			
+		}
+		
+		return(null);
+		
+	}
+	
+	@SuppressWarnings("unchecked")
+	public static <T extends Component> T find(Container Root, Class<T> Type) {
+		
+		for(Component C : Root.getComponents()) {
+			
+			if(Type.isInstance(C))
+				return((T)C);
+			
+			if(C instanceof Container) {
+				
+				T t = find((Container)C, Type);
+				
+				if(t != null)
+					return(t);
+				
+			}
+			
+		}
+		
+		return(null);
+		
+	}
+	
+	public static AbstractButton findButton(Container Root, String Text) {
+		
+		for(Component C : Root.getComponents()) {
+			
+			if((C instanceof AbstractButton) && Text.equals(((AbstractButton)C).getText()))
+				return((AbstractButton)C);
+			
+			if(C instanceof Container) {
+				
+				AbstractButton b = findButton((Container)C, Text);
+				
+				if(b != null)
+					return(b);
+				
+			}
+			
+		}
+		
+		return(null);
+		
+	}
+	
+	public static void clickButton(Container Root, String Text) throws Exception {
+		
+		AbstractButton b = waitFor(() -> findButton(Root, Text));
+		onEdt(() -> b.doClick());
+		
+	}
+	
+	/**
+	 * Waits for a modal dialog and presses its button.
+	 */
+	public static void answerDialog(String ButtonText) throws Exception {
+		
+		JDialog aDialog = waitFor(() -> findWindow(JDialog.class));
+		clickButton(aDialog, ButtonText);
+		waitFor(() -> !aDialog.isShowing());
+		
+	}
+	
+	/**
+	 * Waits for a file chooser dialog and approves it with the given file.
+	 */
+	public static void chooseFile(java.io.File aFile) throws Exception {
+		
+		JDialog aDialog = waitFor(() -> {
+			JDialog d = findWindow(JDialog.class);
+			return((d != null && find(d, JFileChooser.class) != null) ? d : null);
+		});
+		JFileChooser aChooser = find(aDialog, JFileChooser.class);
+		onEdt(() -> {
+			aChooser.setSelectedFile(aFile);
+			aChooser.approveSelection();
+		});
+		waitFor(() -> !aDialog.isShowing());
+		
+	}
+	
+	/**
+	 * A private field of the program's own classes, read for a test.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object Owner, String Name) throws Exception {
+		
+		java.lang.reflect.Field F = Owner.getClass().getDeclaredField(Name);
+		F.setAccessible(true);
+		return((T)F.get(Owner));
+		
+	}
+	
+	/**
+	 * Chooses a menu item from the main menu bar, as a user does, on the event thread without
+	 * waiting for what it opens.
+	 */
+	public static void menu(PTDMain Frame, String Menu, String Item) throws Exception {
+		
+		javax.swing.JMenuItem anItem = onEdt(() -> {
+			javax.swing.JMenuBar Bar = Frame.getJMenuBar();
+			for(int i = 0; i < Bar.getMenuCount(); i++) {
+				if(Menu.equals(Bar.getMenu(i).getText()))
+					return((javax.swing.JMenuItem)findButton(Bar.getMenu(i).getPopupMenu(), Item));
+			}
+			return(null);
+		});
+		if(anItem == null)
+			throw new AssertionError("no menu item " + Menu + " > " + Item);
+		later(() -> anItem.doClick(0));
+		
+	}
+	
+}
