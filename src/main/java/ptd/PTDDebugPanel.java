@@ -545,8 +545,9 @@ private void initComponents() {//GEN-BEGIN:initComponents
 	    					Main.debug_out(s);
 	    					if(Bpt.Action == 2) {
 								// BptCtr was already moved on, so BptCtr-1 is this entry. A
-								// removed breakpoint leaves the set once its command is sent.
-								BptCmdSet.remove(BptCtr-1); // remove this guy
+								// removed breakpoint leaves the set once its command is sent,
+								// and BptCtr steps back onto the entry that slid into its place.
+								BptCmdSet.remove(--BptCtr); // remove this guy
 								sDebugCmd = "-b "+s;    							
 	    					} else {
 								sDebugCmd = "+b "+s;     							

@@ -108,6 +108,7 @@ public class PTDVariableTable extends JTable
             {
             	names.add("");
             	values.add("");
+            	fireTableRowsInserted(names.size() - 1, names.size() - 1);
             }
             
             cleanTable();        
