@@ -520,6 +520,7 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
 			DeclBase aBase = new DeclBase();
 			PTDDeclInfo anInfo;
 			aBase.myName = fileName;
+			aBase.myType = DeclBase.TYPE_FILE;
 			// An empty name saves to the node's own path and keeps its info. Any other name
 			// replaces Top's user object with a new info named after that file, so the node is
 			// renamed to it.

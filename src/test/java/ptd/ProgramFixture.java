@@ -220,4 +220,25 @@ public class ProgramFixture {
 		
 	}
 	
+	/**
+	 * Points the program at a copy of the built application folder, so a test may change its
+	 * options file. Call before start().
+	 */
+	public static java.io.File useOwnAppDir(java.io.File Dir) throws Exception {
+		
+		java.nio.file.Path From = new java.io.File(System.getProperty(Main.APP_DIR_PROPERTY)).toPath();
+		try(java.util.stream.Stream<java.nio.file.Path> Files = java.nio.file.Files.walk(From)) {
+			for(java.nio.file.Path P : (Iterable<java.nio.file.Path>)Files::iterator) {
+				java.nio.file.Path To = Dir.toPath().resolve(From.relativize(P).toString());
+				if(java.nio.file.Files.isDirectory(P))
+					java.nio.file.Files.createDirectories(To);
+				else
+					java.nio.file.Files.copy(P, To, java.nio.file.StandardCopyOption.REPLACE_EXISTING, java.nio.file.StandardCopyOption.COPY_ATTRIBUTES);
+			}
+		}
+		System.setProperty(Main.APP_DIR_PROPERTY, Dir.getAbsolutePath());
+		return(Dir);
+		
+	}
+	
 }
