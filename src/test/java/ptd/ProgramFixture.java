@@ -194,9 +194,15 @@ public class ProgramFixture {
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object Owner, String Name) throws Exception {
 		
-		java.lang.reflect.Field F = Owner.getClass().getDeclaredField(Name);
-		F.setAccessible(true);
-		return((T)F.get(Owner));
+		for(Class<?> C = Owner.getClass(); C != null; C = C.getSuperclass()) {
+			try {
+				java.lang.reflect.Field F = C.getDeclaredField(Name);
+				F.setAccessible(true);
+				return((T)F.get(Owner));
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(Name);
 		
 	}
 	
@@ -209,8 +215,13 @@ public class ProgramFixture {
 		javax.swing.JMenuItem anItem = onEdt(() -> {
 			javax.swing.JMenuBar Bar = Frame.getJMenuBar();
 			for(int i = 0; i < Bar.getMenuCount(); i++) {
-				if(Menu.equals(Bar.getMenu(i).getText()))
-					return((javax.swing.JMenuItem)findButton(Bar.getMenu(i).getPopupMenu(), Item));
+				if(Menu.equals(Bar.getMenu(i).getText())) {
+					// "Insert/Testcase" names an item of a submenu
+					javax.swing.JMenuItem Found = Bar.getMenu(i);
+					for(String Part : Item.split("/"))
+						Found = (javax.swing.JMenuItem)findButton(((javax.swing.JMenu)Found).getPopupMenu(), Part);
+					return(Found);
+				}
 			}
 			return(null);
 		});
