@@ -44,6 +44,17 @@ public class SuiteTest {
 		
 	}
 	
+	/** Suite > New, answering No when it asks to save a changed suite. */
+	private static void newSuite() throws Exception {
+		
+		boolean bAsks = Tree.getModified();
+		ProgramFixture.menu(Frame, "Suite", "New");
+		if(bAsks)
+			ProgramFixture.answerDialog("No");
+		ProgramFixture.waitFor(() -> Tree.getRoot().getChildCount() == 0);
+		
+	}
+	
 	private static void select(DefaultMutableTreeNode Node) throws Exception {
 		
 		ProgramFixture.onEdt(() -> Tree.setSelectionPath(new javax.swing.tree.TreePath(Node.getPath())));
@@ -73,7 +84,7 @@ public class SuiteTest {
 		File Exec = write("tool.sh", "#!/bin/sh\necho \"$1\"\nexec >&-\nsleep 1\nexit 3\n");
 		Exec.setExecutable(true);
 		
-		ProgramFixture.menu(Frame, "Suite", "New");
+		newSuite();
 		DefaultMutableTreeNode Root = ProgramFixture.onEdt(() -> Tree.getRoot());
 		
 		// a testcase that runs a script with arguments
@@ -106,8 +117,7 @@ public class SuiteTest {
 		ProgramFixture.chooseFile(Sui);
 		ProgramFixture.waitFor(() -> !Tree.getModified());
 		
-		ProgramFixture.menu(Frame, "Suite", "New");
-		ProgramFixture.waitFor(() -> Tree.getRoot().getChildCount() == 0);
+		newSuite();
 		ProgramFixture.menu(Frame, "Suite", "Open...");
 		ProgramFixture.chooseFile(Sui);
 		DefaultMutableTreeNode Opened = ProgramFixture.waitFor(() -> Tree.getRoot().getChildCount() == 2 ? Tree.getRoot() : null);
@@ -144,7 +154,7 @@ public class SuiteTest {
 	@Test
 	public void deletingAnItemMarksTheSuiteModified() throws Exception {
 		
-		ProgramFixture.menu(Frame, "Suite", "New");
+		newSuite();
 		DefaultMutableTreeNode Root = ProgramFixture.onEdt(() -> Tree.getRoot());
 		select(Root);
 		ProgramFixture.menu(Frame, "Suite", "Insert/Suite");
@@ -156,6 +166,60 @@ public class SuiteTest {
 		ProgramFixture.menu(Frame, "Suite", "Delete");
 		ProgramFixture.waitFor(() -> Root.getChildCount() == 0);
 		assertTrue(Tree.getModified());
+		
+	}
+	
+	@Test
+	public void copyPasteCutEditAndAnUncheckedItemThatDoesNotRun() throws Exception {
+		
+		File Script = write("edit.psc", "print(\"ran\")\n");
+		newSuite();
+		DefaultMutableTreeNode Root = ProgramFixture.onEdt(() -> Tree.getRoot());
+		select(Root);
+		ProgramFixture.menu(Frame, "Suite", "Insert/Testcase");
+		ProgramFixture.waitFor(() -> Root.getChildCount() == 1);
+		set(Frame.TestcaseProps, "FileText", Script.getAbsolutePath());
+		ProgramFixture.clickButton(Frame, "Apply");
+		
+		DefaultMutableTreeNode Case = (DefaultMutableTreeNode)Root.getChildAt(0);
+		select(Case);
+		ProgramFixture.menu(Frame, "Suite", "Copy");
+		ProgramFixture.menu(Frame, "Suite", "Paste/Paste After");
+		ProgramFixture.waitFor(() -> Root.getChildCount() == 2);
+		select(Case);
+		ProgramFixture.menu(Frame, "Suite", "Paste/Paste Before");
+		ProgramFixture.waitFor(() -> Root.getChildCount() == 3);
+		select(Root);
+		ProgramFixture.menu(Frame, "Suite", "Paste/Paste Into");
+		ProgramFixture.waitFor(() -> Root.getChildCount() == 4);
+		assertEquals(Script.getAbsolutePath(), ((SuiteTestcase)data(Root.getChildAt(3))).myFile);
+		assertTrue(data(Root.getChildAt(0)) != data(Root.getChildAt(3)));
+		
+		select((DefaultMutableTreeNode)Root.getChildAt(0));
+		ProgramFixture.menu(Frame, "Suite", "Cut");
+		ProgramFixture.waitFor(() -> Root.getChildCount() == 3);
+		select(Root);
+		ProgramFixture.menu(Frame, "Suite", "Paste/Paste Into");
+		ProgramFixture.waitFor(() -> Root.getChildCount() == 4);
+		
+		// Edit opens the testcase's script
+		select(Case);
+		ProgramFixture.menu(Frame, "Suite", "Edit");
+		ProgramFixture.waitFor(() -> Script.getAbsolutePath().equals(Frame.getActiveScriptPane().getScript().myFile));
+		
+		// only the checked items run
+		for(int i = 1; i < 4; i++) {
+			JCheckBox Check = ((PTDTree.PTDNodeInfo)((DefaultMutableTreeNode)Root.getChildAt(i)).getUserObject()).myFrame.myCheck;
+			ProgramFixture.onEdt(() -> Check.doClick());
+		}
+		CloseableTabbedPane ConsoleTabs = ProgramFixture.field(Frame, "ConsoleTabs");
+		int Count = ProgramFixture.onEdt(() -> ConsoleTabs.getTabCount());
+		ProgramFixture.onEdt(() -> Tree.clearSelection());
+		ProgramFixture.menu(Frame, "Run", "Suite");
+		ProgramFixture.waitFor(() -> ConsoleTabs.getTabCount() == Count + 1);
+		PTDHTMLPane Pane = (PTDHTMLPane)((PTDOutputPanel)ConsoleTabs.getComponentAt(Count)).MainScroll.getViewport().getView();
+		ProgramFixture.waitFor(() -> Pane.Displays.size() > 0 && !Frame.getSuiteRunning());
+		assertEquals(1, Pane.Displays.get(0).getChildCount());
 		
 	}
 	
