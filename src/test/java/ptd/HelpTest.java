@@ -34,4 +34,16 @@ public class HelpTest {
 		
 	}
 	
+	@Test
+	public void aboutShowsTheProgramAndOkClosesIt() throws Exception {
+		
+		PTDMain Main = ProgramFixture.start();
+		
+		ProgramFixture.menu(Main, "Help", "About PTD");
+		PTDAboutBox Box = ProgramFixture.waitFor(() -> ProgramFixture.findWindow(PTDAboutBox.class));
+		ProgramFixture.clickButton(Box, "OK");
+		ProgramFixture.waitFor(() -> !Box.isShowing());
+		
+	}
+	
 }
