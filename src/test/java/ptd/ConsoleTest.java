@@ -3,7 +3,6 @@ package ptd;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -28,11 +27,7 @@ public class ConsoleTest {
 	private static void type(PTDConsole Console, String Line) throws Exception {
 		
 		ProgramFixture.waitFor(() -> Console.bCanGetInput && !Console.bInputAvailable);
-		ProgramFixture.onEdt(() -> {
-			Console.setCaretPosition(Console.getDocument().getLength());
-			Console.replaceSelection(Line);
-			Console.dispatchEvent(new KeyEvent(Console, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
-		});
+		ProgramFixture.typeLine(Console, Line);
 		
 	}
 	

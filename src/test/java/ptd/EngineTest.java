@@ -3,7 +3,6 @@ package ptd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -59,16 +58,6 @@ public class EngineTest {
 		
 	}
 	
-	private void type(javax.swing.text.JTextComponent Pane, String Text) throws Exception {
-		
-		ProgramFixture.onEdt(() -> {
-			Pane.setCaretPosition(Pane.getDocument().getLength());
-			Pane.replaceSelection(Text);
-			Pane.dispatchEvent(new KeyEvent(Pane, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
-		});
-		
-	}
-	
 	@Test
 	public void runScriptShowsOutputAndCountsErrors() throws Exception {
 		
@@ -92,7 +81,7 @@ public class EngineTest {
 		open("name = input()\nprint(\"hello \" + name)\n");
 		PTDHTMLPane Pane = run();
 		PTDSuiteDisplay Display = ProgramFixture.waitFor(() -> (Pane.CurrDisplay != null && Pane.CurrDisplay.bCanGetInput) ? Pane.CurrDisplay : null);
-		type(Display.TestcaseOutput, "Ada");
+		ProgramFixture.typeLine(Display.TestcaseOutput, "Ada");
 		waitForEnd();
 		
 		String Out = ProgramFixture.onEdt(() -> Display.getOutput());

@@ -252,4 +252,15 @@ public class ProgramFixture {
 		
 	}
 	
+	/** Types a line at the end of a pane and presses Enter. */
+	public static void typeLine(javax.swing.text.JTextComponent Pane, String Text) throws Exception {
+		
+		onEdt(() -> {
+			Pane.setCaretPosition(Pane.getDocument().getLength());
+			Pane.replaceSelection(Text);
+			Pane.dispatchEvent(new java.awt.event.KeyEvent(Pane, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_ENTER, '\n'));
+		});
+		
+	}
+	
 }

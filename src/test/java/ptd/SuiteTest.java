@@ -55,6 +55,20 @@ public class SuiteTest {
 		
 	}
 	
+	/** Run > Suite on the whole tree; returns its output pane once the run ends. */
+	private static PTDHTMLPane runSuite() throws Exception {
+		
+		CloseableTabbedPane ConsoleTabs = ProgramFixture.field(Frame, "ConsoleTabs");
+		int Count = ProgramFixture.onEdt(() -> ConsoleTabs.getTabCount());
+		ProgramFixture.onEdt(() -> Tree.clearSelection());
+		ProgramFixture.menu(Frame, "Run", "Suite");
+		ProgramFixture.waitFor(() -> ConsoleTabs.getTabCount() == Count + 1);
+		PTDHTMLPane Pane = (PTDHTMLPane)((PTDOutputPanel)ConsoleTabs.getComponentAt(Count)).MainScroll.getViewport().getView();
+		ProgramFixture.waitFor(() -> Pane.Displays.size() > 0 && !Frame.getSuiteRunning());
+		return(Pane);
+		
+	}
+	
 	private static void select(DefaultMutableTreeNode Node) throws Exception {
 		
 		ProgramFixture.onEdt(() -> Tree.setSelectionPath(new javax.swing.tree.TreePath(Node.getPath())));
@@ -131,13 +145,7 @@ public class SuiteTest {
 		assertEquals(Exec.getAbsolutePath(), Second.myExec);
 		
 		// Run > Suite: each item in its own section
-		CloseableTabbedPane ConsoleTabs = ProgramFixture.field(Frame, "ConsoleTabs");
-		int Count = ProgramFixture.onEdt(() -> ConsoleTabs.getTabCount());
-		ProgramFixture.onEdt(() -> Tree.clearSelection());
-		ProgramFixture.menu(Frame, "Run", "Suite");
-		ProgramFixture.waitFor(() -> ConsoleTabs.getTabCount() == Count + 1);
-		PTDHTMLPane Pane = (PTDHTMLPane)((PTDOutputPanel)ConsoleTabs.getComponentAt(Count)).MainScroll.getViewport().getView();
-		ProgramFixture.waitFor(() -> Pane.Displays.size() > 0 && !Frame.getSuiteRunning());
+		PTDHTMLPane Pane = runSuite();
 		
 		PTDSuiteDisplay Suite = Pane.Displays.get(0);
 		assertEquals("pre ran\n", ProgramFixture.onEdt(() -> Suite.preProc.getOutput()));
@@ -212,13 +220,7 @@ public class SuiteTest {
 			JCheckBox Check = ((PTDTree.PTDNodeInfo)((DefaultMutableTreeNode)Root.getChildAt(i)).getUserObject()).myFrame.myCheck;
 			ProgramFixture.onEdt(() -> Check.doClick());
 		}
-		CloseableTabbedPane ConsoleTabs = ProgramFixture.field(Frame, "ConsoleTabs");
-		int Count = ProgramFixture.onEdt(() -> ConsoleTabs.getTabCount());
-		ProgramFixture.onEdt(() -> Tree.clearSelection());
-		ProgramFixture.menu(Frame, "Run", "Suite");
-		ProgramFixture.waitFor(() -> ConsoleTabs.getTabCount() == Count + 1);
-		PTDHTMLPane Pane = (PTDHTMLPane)((PTDOutputPanel)ConsoleTabs.getComponentAt(Count)).MainScroll.getViewport().getView();
-		ProgramFixture.waitFor(() -> Pane.Displays.size() > 0 && !Frame.getSuiteRunning());
+		PTDHTMLPane Pane = runSuite();
 		assertEquals(1, Pane.Displays.get(0).getChildCount());
 		
 	}
