@@ -198,7 +198,7 @@ int interp_line(interp *in, const char *text, int lineno, int print_expr)
     static const char *outs[] = { "print", "error", "warning", "fail" };
     char *line = dup_str(skip_ws(text));
     size_t n = strlen(line);
-    int ok, ret = 0;
+    int ok;
     char name[64];
 
     in->lineno = lineno;
@@ -257,7 +257,7 @@ int interp_line(interp *in, const char *text, int lineno, int print_expr)
         report(in, "unknown statement: ", line);
     }
     free(line);
-    return ret;
+    return 0;
 }
 
 interp *interp_new(interp_io *io, const char *path, const char *args)
