@@ -144,6 +144,8 @@ static value parse_term(interp *in, const char **pp, int *ok)
         if (strcmp(name, "input") == 0 && *skip_ws(p) == '(' && *skip_ws(skip_ws(p) + 1) == ')') {
             *pp = skip_ws(skip_ws(p) + 1) + 1;
             char *line = in->io->readline(in->io->ctx);
+            /* a run stopped while it waited ends its statement here */
+            if (in->io->stopped(in->io->ctx)) *ok = 0;
             return make_text(line ? line : dup_str(""));
         }
         var *v = find_var(in, name);

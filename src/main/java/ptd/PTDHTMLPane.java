@@ -344,7 +344,7 @@ public class PTDHTMLPane extends JTextPane implements PTDScriptComm,PTDDisplay,P
   }
   
   public int startScript(String Name){
-
+	++iLevel;
 	return createDisplay(Name,SuiteBase.SCRIPT_TYPE);
   }
   public int stopScript(){

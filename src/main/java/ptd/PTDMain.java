@@ -746,7 +746,9 @@ public class PTDMain extends JFrame {
 			// load the file in
 			if(aRunner.loadFile(inScript.myFile) == 0) {
 				
+				aPane.startScript(inScript.myFile);
 				aPane.displayError("File ["+inScript.myFile+"] does not exist.\n");
+				aPane.stopScript();
 				return(false);
 				
 			}

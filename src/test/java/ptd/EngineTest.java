@@ -51,19 +51,12 @@ public class EngineTest {
 		
 	}
 	
-	private void waitForEnd() throws Exception {
-		
-		ProgramFixture.waitFor(() -> Frame.getCurrentScriptThread() == null
-			&& PTDScriptThread.GlobalRunState == PTDScriptThread.THREAD_STOPPED);
-		
-	}
-	
 	@Test
 	public void runScriptShowsOutputAndCountsErrors() throws Exception {
 		
 		open("# a comment\nx = 40 + 2\nprint(\"x is \" + x);\nerror(\"bad\")\nwarning(\"careful\")\nnonsense here\nexit\nprint(\"never\")\n");
 		PTDHTMLPane Pane = run();
-		waitForEnd();
+		ProgramFixture.waitForRun(Pane);
 		
 		PTDSuiteDisplay Display = Pane.Displays.get(0);
 		String Out = ProgramFixture.onEdt(() -> Display.getOutput());
@@ -72,6 +65,12 @@ public class EngineTest {
 		assertTrue(Out, !Out.contains("never"));
 		assertEquals(2, Display.getErrCnt());
 		assertEquals(1, Display.getWarnCnt());
+		
+		// a script whose file is gone says so in its Output tab
+		new File(open("print(1)\n").getScript().myFile).delete();
+		PTDHTMLPane Missing = run();
+		ProgramFixture.waitForRun(Missing);
+		assertTrue(ProgramFixture.onEdt(() -> Missing.Displays.get(0).getOutput()).contains("does not exist."));
 		
 	}
 	
@@ -82,7 +81,7 @@ public class EngineTest {
 		PTDHTMLPane Pane = run();
 		PTDSuiteDisplay Display = ProgramFixture.waitFor(() -> (Pane.CurrDisplay != null && Pane.CurrDisplay.bCanGetInput) ? Pane.CurrDisplay : null);
 		ProgramFixture.typeLine(Display.TestcaseOutput, "Ada");
-		waitForEnd();
+		ProgramFixture.waitForRun(Pane);
 		
 		String Out = ProgramFixture.onEdt(() -> Display.getOutput());
 		assertTrue(Out, Out.contains("hello Ada"));
@@ -90,19 +89,24 @@ public class EngineTest {
 	}
 	
 	@Test
-	public void stopEndsARunWaitingForInputAndAnotherRunStarts() throws Exception {
+	public void stopOrClosingItsOutputEndsARunWaitingForInput() throws Exception {
 		
-		open("name = input()\nprint(\"got \" + name)\n");
+		open("print(\"got [\" + input() + \"]\")\n");
 		PTDHTMLPane Pane = run();
 		ProgramFixture.waitFor(() -> Pane.CurrDisplay != null && Pane.CurrDisplay.bCanGetInput);
 		ProgramFixture.menu(Frame, "Run", "Stop");
-		waitForEnd();
+		ProgramFixture.waitForRun(Pane);
 		assertTrue(!ProgramFixture.onEdt(() -> Pane.Displays.get(0).getOutput()).contains("got"));
 		
-		open("print(\"second run\")\n");
+		// closing a running script's Output tab asks first, then stops the run
+		open("print(\"second run\")\nline = input()\n");
 		PTDHTMLPane Second = run();
-		waitForEnd();
+		ProgramFixture.waitFor(() -> Second.CurrDisplay != null && Second.CurrDisplay.bCanGetInput);
 		assertTrue(ProgramFixture.onEdt(() -> Second.Displays.get(0).getOutput()).contains("second run"));
+		java.awt.Container Tab = ProgramFixture.onEdt(() -> (java.awt.Container)ConsoleTabs.getTabComponentAt(ConsoleTabs.getTabCount() - 1));
+		ProgramFixture.later(() -> ProgramFixture.findButton(Tab, "x").doClick(0));
+		ProgramFixture.answerDialog("Yes");
+		ProgramFixture.waitForRun(Second);
 		
 	}
 	
@@ -138,8 +142,8 @@ public class EngineTest {
 		ProgramFixture.waitFor(() -> Output.getText().equals("2\n12\n"));
 		
 		ProgramFixture.menu(Frame, "Debug", "Continue");
-		waitForEnd();
-		assertEquals("2\n12\nend\n", ProgramFixture.onEdt(() -> Output.getText()));
+		ProgramFixture.waitFor(() -> Output.getText().equals("2\n12\nend\n"));
+		ProgramFixture.waitFor(() -> Frame.getCurrentScriptThread() == null);
 		
 	}
 	

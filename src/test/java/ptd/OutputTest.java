@@ -34,7 +34,7 @@ public class OutputTest {
 		ProgramFixture.menu(Frame, "Run", "Script");
 		ProgramFixture.waitFor(() -> ConsoleTabs.getTabCount() == 2);
 		PTDHTMLPane Pane = (PTDHTMLPane)((PTDOutputPanel)ConsoleTabs.getComponentAt(1)).MainScroll.getViewport().getView();
-		ProgramFixture.waitFor(() -> Pane.Displays.size() > 0 && Frame.getCurrentScriptThread() == null);
+		ProgramFixture.waitForRun(Pane);
 		
 		ProgramFixture.menu(Frame, "Output", "Export As.../Text");
 		ProgramFixture.chooseFile(Text);

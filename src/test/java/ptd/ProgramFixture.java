@@ -252,6 +252,18 @@ public class ProgramFixture {
 		
 	}
 	
+	/**
+	 * Waits for a script run shown in the pane to begin and end: its display is made while the run
+	 * holds Main.sSyncObject, which it lets go only after stopScript.
+	 */
+	public static void waitForRun(PTDHTMLPane Pane) throws Exception {
+		
+		waitFor(() -> !Pane.Displays.isEmpty());
+		synchronized(Main.sSyncObject) {
+		}
+		
+	}
+	
 	/** Types a line at the end of a pane and presses Enter. */
 	public static void typeLine(javax.swing.text.JTextComponent Pane, String Text) throws Exception {
 		
