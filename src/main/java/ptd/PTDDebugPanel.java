@@ -176,8 +176,8 @@ public class PTDDebugPanel extends javax.swing.JPanel implements PTDScriptComm, 
 	}
 	
     public void addBptCmd( PTDDebugBreakpoint inBpt) {
-    	// Breakpoints with an empty path are ignored.
-    	if(inBpt.FilePath.length() <= 0 ) return;
+    	// Breakpoints with no path or an empty one are ignored.
+    	if(inBpt.FilePath == null || inBpt.FilePath.length() <= 0 ) return;
     	int sz = BptCmdSet.size();
     	int ctr = 0;
     	
@@ -201,7 +201,7 @@ public class PTDDebugPanel extends javax.swing.JPanel implements PTDScriptComm, 
     public void removeBptCmd( PTDDebugBreakpoint inBpt) {
     	// Only entries already in the set are marked for removal. An unknown location does
     	// nothing.
-    	if(inBpt.FilePath.length() <= 0 ) return;
+    	if(inBpt.FilePath == null || inBpt.FilePath.length() <= 0 ) return;
     	int sz = BptCmdSet.size();
     	int ctr = 0;
     	

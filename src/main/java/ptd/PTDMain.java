@@ -2665,8 +2665,8 @@ public class PTDMain extends JFrame {
 	}//GEN-LAST:event_RunMenuActionPerformed
 	
 	/**
-	 * With no editor tab selected, nothing is saved. After a save, the title is set from the file
-	 * path, which drops the " *".
+	 * With no editor tab selected, nothing is saved. After a successful save, the title is set from
+	 * the file path, which drops the " *".
 	 */
 	private void FileSaveMenuActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_FileSaveMenuActionPerformed
 		
@@ -2687,7 +2687,8 @@ public class PTDMain extends JFrame {
 		JViewport vp = aScroll.getViewport();
 		
 		PTDScriptPane aPane = ((PTDScriptPane)vp.getComponent(0));
-		aPane.saveMe();
+		if(!aPane.saveMe())
+			return;
 		
 		if(aPane.getScript() != null)
 			EditorTabs.setTitleAt(i,CloseableTabbedPane.modifyTitle(aPane.getScript().myFile));

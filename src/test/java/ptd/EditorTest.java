@@ -73,8 +73,12 @@ public class EditorTest {
 		assertEquals("x = 1\nprint(\"a\")\n", new String(Files.readAllBytes(f.toPath())));
 		assertEquals("test.psc", ProgramFixture.onEdt(() -> EditorTabs.getTitleAt(EditorTabs.getSelectedIndex())));
 		
-		// a changed script asks before it closes; Cancel keeps it
+		// a save that cannot be written keeps the " *"; a changed script asks before it closes
 		ProgramFixture.onEdt(() -> { Pane.select(0, 0); Pane.replaceSelection("y = 2\n"); });
+		assertTrue(f.delete() && f.mkdir());
+		ProgramFixture.menu(Frame, "File", "Save");
+		assertEquals("test.psc *", ProgramFixture.onEdt(() -> EditorTabs.getTitleAt(EditorTabs.getSelectedIndex())));
+		assertTrue(f.delete());
 		int Count = ProgramFixture.onEdt(() -> EditorTabs.getTabCount());
 		ProgramFixture.menu(Frame, "File", "Close");
 		ProgramFixture.answerDialog("Cancel");
@@ -82,7 +86,7 @@ public class EditorTest {
 		ProgramFixture.menu(Frame, "File", "Close");
 		ProgramFixture.answerDialog("No");
 		ProgramFixture.waitFor(() -> EditorTabs.getTabCount() == Count - 1);
-		assertEquals("x = 1\nprint(\"a\")\n", new String(Files.readAllBytes(f.toPath())));
+		assertFalse(f.exists());
 		
 	}
 	
@@ -138,6 +142,13 @@ public class EditorTest {
 		ProgramFixture.onEdt(() -> Pane.setCaretPosition(7));
 		ProgramFixture.menu(Frame, "Debug", "Toggle Breakpoint");
 		ProgramFixture.waitFor(() -> Pane.MyBptPtrs.get(0).m_LineNum < 0);
+		
+		// an Untitled script has no path: its breakpoint is shown but not sent
+		ProgramFixture.menu(Frame, "File", "New");
+		PTDScriptPane Untitled = ProgramFixture.waitFor(() -> Frame.getActiveScriptPane() != Pane ? Frame.getActiveScriptPane() : null);
+		ProgramFixture.onEdt(() -> Untitled.toggleBreakpoint(1));
+		assertEquals(1, Untitled.MyBptPtrs.size());
+		assertEquals(1, Cmds.size());
 		
 	}
 	
