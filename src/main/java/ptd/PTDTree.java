@@ -966,6 +966,7 @@ public class PTDTree extends JTree {
 			DefaultMutableTreeNode selNode = (DefaultMutableTreeNode)selPath.getLastPathComponent();
 			if (selNode == null) return;
 			
+			setSelectionPath(selPath);
 			selectItem(selNode);
 
 			// The popup is shown only for a right button press on a node. Any press still selects

@@ -170,8 +170,12 @@ public class SuiteTest {
 		ProgramFixture.onEdt(() -> Tree.saveToFile(new File(Folder.getRoot(), "one.sui").getAbsolutePath()));
 		assertFalse(Tree.getModified());
 		
-		select((DefaultMutableTreeNode)Root.getChildAt(0));
-		ProgramFixture.menu(Frame, "Suite", "Delete");
+		// with Root selected, a right-click selects the item it lands on, and its popup acts there
+		select(Root);
+		java.awt.Rectangle Row = ProgramFixture.onEdt(() -> Tree.getPathBounds(new javax.swing.tree.TreePath(((DefaultMutableTreeNode)Root.getChildAt(0)).getPath())));
+		ProgramFixture.onEdt(() -> Tree.dispatchEvent(new java.awt.event.MouseEvent(Tree, java.awt.event.MouseEvent.MOUSE_PRESSED, 0,
+			java.awt.event.InputEvent.BUTTON3_DOWN_MASK, Row.x + 5, Row.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3)));
+		ProgramFixture.clickButton(Tree.SuitePopup, "Delete");
 		ProgramFixture.waitFor(() -> Root.getChildCount() == 0);
 		assertTrue(Tree.getModified());
 		
