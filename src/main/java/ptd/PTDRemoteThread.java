@@ -64,11 +64,11 @@ public class PTDRemoteThread extends PTDScriptThread {
     }
     
     /**
-     * Stops the remote run by its ID and marks the machine as no longer running. RunState itself
-     * is left unchanged here.
+     * Stops the remote run by its ID and marks the thread and the machine as no longer running.
      */
     @Override
     public void Kill() {
+        RunState = THREAD_STOPPED;
         killRemoteScript(runID);
         myMachine.CurrentThread = null;
         myMachine.runState = false;

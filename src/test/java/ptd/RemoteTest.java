@@ -37,6 +37,7 @@ public class RemoteTest {
 	private static int Port;
 	private static PTDMain Frame;
 	private static File Script;
+	private static File Suite;
 	
 	private static int freePort() throws Exception {
 		
@@ -56,8 +57,15 @@ public class RemoteTest {
 		Script = Folder.newFile("remote.psc");
 		Files.write(Script.toPath(), "print(\"remote got \" + args)\nerror(\"remote error\")\nwarning(\"remote warning\")\n".getBytes());
 		
-		// a suite of one testcase, written by the program's own suite classes
-		File Sui = Folder.newFile("remote.sui");
+		Suite = suiteOf(Script);
+		Frame = ProgramFixture.start();
+		
+	}
+	
+	/** A suite of one testcase, written by the program's own suite classes. */
+	private static File suiteOf(File CaseScript) throws Exception {
+		
+		File Sui = Folder.newFile(CaseScript.getName() + ".sui");
 		try(FileOutputStream Out = new FileOutputStream(Sui)) {
 			SuiteBase Root = new SuiteBase();
 			Root.myName = "Root";
@@ -65,13 +73,11 @@ public class RemoteTest {
 			Root.save(Out);
 			SuiteTestcase Case = new SuiteTestcase();
 			Case.myName = "remote case";
-			Case.myFile = Script.getAbsolutePath();
+			Case.myFile = CaseScript.getAbsolutePath();
 			Case.myArguments = "a1";
 			Case.save(Out);
 		}
-		
-		Frame = ProgramFixture.start();
-		ProgramFixture.onEdt(() -> Frame.loadSuite(Sui.getAbsolutePath()));
+		return(Sui);
 		
 	}
 	
@@ -83,8 +89,9 @@ public class RemoteTest {
 	}
 	
 	/** Run > Remote: adds the agent and starts the suite on it; returns its output pane. */
-	private static PTDHTMLPane runOn(String Host, int OnPort) throws Exception {
+	private static PTDHTMLPane runOn(String Host, int OnPort, File Sui) throws Exception {
 		
+		ProgramFixture.onEdt(() -> Frame.loadSuite(Sui.getAbsolutePath()));
 		CloseableTabbedPane ConsoleTabs = ProgramFixture.field(Frame, "ConsoleTabs");
 		ProgramFixture.menu(Frame, "Run", "Remote...");
 		PTDRemoteFrame Remote = ProgramFixture.waitFor(() -> ProgramFixture.findWindow(PTDRemoteFrame.class));
@@ -105,16 +112,15 @@ public class RemoteTest {
 			int i = ConsoleTabs.indexOfTab(Title);
 			return(i < 0 ? null : (PTDOutputPanel)ConsoleTabs.getComponentAt(i));
 		});
-		PTDHTMLPane Pane = (PTDHTMLPane)Panel.MainScroll.getViewport().getView();
-		ProgramFixture.waitFor(() -> Pane.remoteMachine != null && !Pane.remoteMachine.runState);
-		return(Pane);
+		return((PTDHTMLPane)Panel.MainScroll.getViewport().getView());
 		
 	}
 	
 	@Test
 	public void aSuiteRunsOnTheAgent() throws Exception {
 		
-		PTDHTMLPane Pane = runOn("127.0.0.1", Port);
+		PTDHTMLPane Pane = runOn("127.0.0.1", Port, Suite);
+		ProgramFixture.waitFor(() -> Pane.remoteMachine != null && !Pane.remoteMachine.runState);
 		
 		PTDSuiteDisplay Suite = Pane.Displays.get(0);
 		String Out = ProgramFixture.onEdt(() -> Suite.getChildAt(0).getOutput());
@@ -128,10 +134,27 @@ public class RemoteTest {
 	@Test
 	public void aRefusedConnectionIsReported() throws Exception {
 		
-		PTDHTMLPane Pane = runOn("localhost", freePort());
+		PTDHTMLPane Pane = runOn("localhost", freePort(), Suite);
+		ProgramFixture.waitFor(() -> Pane.remoteMachine != null && !Pane.remoteMachine.runState);
 		
 		String Out = ProgramFixture.onEdt(() -> Pane.Displays.get(0).getChildAt(0).getOutput());
 		assertTrue(Out, Out.contains("Cannot connect to agent [localhost:"));
+		
+	}
+	
+	@Test
+	public void closingTheOutputOfARunWaitingForInputEndsIt() throws Exception {
+		
+		File Waits = Folder.newFile("waits.psc");
+		Files.write(Waits.toPath(), "line = input()\n".getBytes());
+		PTDHTMLPane Pane = runOn("127.0.0.1", Port, suiteOf(Waits));
+		ProgramFixture.waitFor(() -> Pane.CurrDisplay != null && Pane.CurrDisplay.bCanGetInput);
+		
+		CloseableTabbedPane ConsoleTabs = ProgramFixture.field(Frame, "ConsoleTabs");
+		java.awt.Container Tab = ProgramFixture.onEdt(() -> (java.awt.Container)ConsoleTabs.getTabComponentAt(ConsoleTabs.indexOfComponent(javax.swing.SwingUtilities.getAncestorOfClass(PTDOutputPanel.class, Pane))));
+		ProgramFixture.later(() -> ProgramFixture.findButton(Tab, "x").doClick(0));
+		ProgramFixture.answerDialog("Yes");
+		ProgramFixture.waitFor(() -> "Status: Finished".equals(Pane.remoteMachine.StatusPanel.StatusLabel.getText()));
 		
 	}
 	
