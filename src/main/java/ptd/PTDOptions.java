@@ -47,15 +47,14 @@ public class PTDOptions
     if (afile == null) return 0;
     if (!afile.isFile()) return 0;
 
-    // Reading stops at end of stream, since read() returns -1 and that casts to char 0xFFFF. It
-    // also stops at the first character with code 255 or more. A read failure keeps whatever was
+    // Reading stops at end of stream, where read() returns -1. A read failure keeps whatever was
     // read so far.
     try
     {
-      char c=0;
+      int c=0;
       FileReader aReader = new FileReader(afile);
-      while ((c=(char)aReader.read()) < 255)
-        sOpts += c;
+      while ((c=aReader.read()) >= 0)
+        sOpts += (char)c;
     }
     catch (Exception e)
     {

@@ -21,7 +21,7 @@ public class DefaultWorkspaceTest {
 		
 		File App = ProgramFixture.useOwnAppDir(Folder.newFolder("app"));
 		File Script = Folder.newFile("start.psc");
-		File Workspace = Folder.newFile("default.pws");
+		File Workspace = new File(Folder.newFolder("Łódź work"), "default.pws");
 		Files.write(Workspace.toPath(), ("<PTD_workspace><Open_Suite/><Open_Scripts><Script>" + Script.getAbsolutePath()
 			+ "</Script></Open_Scripts><Open_Decls/><Remote_Agents><Agent>127.0.0.1:5000</Agent></Remote_Agents></PTD_workspace>").getBytes());
 		Files.write(new File(App, "ptd_options.dat").toPath(),
