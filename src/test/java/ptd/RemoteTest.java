@@ -151,7 +151,7 @@ public class RemoteTest {
 		ProgramFixture.waitFor(() -> Pane.CurrDisplay != null && Pane.CurrDisplay.bCanGetInput);
 		
 		CloseableTabbedPane ConsoleTabs = ProgramFixture.field(Frame, "ConsoleTabs");
-		java.awt.Container Tab = ProgramFixture.onEdt(() -> (java.awt.Container)ConsoleTabs.getTabComponentAt(ConsoleTabs.indexOfComponent(javax.swing.SwingUtilities.getAncestorOfClass(PTDOutputPanel.class, Pane))));
+		java.awt.Container Tab = ProgramFixture.onEdt(() -> (java.awt.Container)ConsoleTabs.getTabComponentAt(ConsoleTabs.getTabCount() - 1));
 		ProgramFixture.later(() -> ProgramFixture.findButton(Tab, "x").doClick(0));
 		ProgramFixture.answerDialog("Yes");
 		ProgramFixture.waitFor(() -> "Status: Finished".equals(Pane.remoteMachine.StatusPanel.StatusLabel.getText()));
