@@ -1,7 +1,6 @@
 package ptd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -18,7 +17,7 @@ public class RecorderTest {
 		PTDScriptPane Pane = ProgramFixture.onEdt(() -> Frame.getActiveScriptPane());
 		assertEquals("Untitled", Pane.getScript().myName);
 		ProgramFixture.waitFor(() -> Pane.getText().contains("print(\"recording of \" + recorded)"));
-		assertTrue(Pane.bChanged);
+		ProgramFixture.waitFor(() -> Pane.bChanged);
 		
 	}
 	
