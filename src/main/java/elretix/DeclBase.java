@@ -80,15 +80,15 @@ public	static int	TYPE_WIN = 3;
 	}
 
 	/**
-	 * Skips empty lines and returns null at end of stream. The line comes back untrimmed so
-	 * do_load can still count its leading tabs.
+	 * Skips blank lines and returns null at end of stream or on a read error. The line comes back
+	 * untrimmed so do_load can still count its leading tabs.
 	 */
 	public	String	readLine(BufferedReader	r)
 	{
 		String	Ret = "";
 		String	S   = Ret;
 
-		while(Ret.length() == 0)
+		while(S.length() == 0)
 			{
 			try
 				{
@@ -98,6 +98,7 @@ public	static int	TYPE_WIN = 3;
 			  catch(java.io.IOException	ex)
 				{
 				Main.debug_out(ex.getMessage());
+				return(null);
 				}
 
 			if(S == null)
@@ -260,7 +261,8 @@ public	static int	TYPE_WIN = 3;
 			throw new UnsupportedFlavorException(df);
 		}
 
-	    return myName;
+	    // The flavor's representation class is an input stream of the name in its charset.
+	    return new java.io.ByteArrayInputStream(myName.getBytes(df.getParameter("charset")));
 	}
 	
 	public DataFlavor[] getTransferDataFlavors()

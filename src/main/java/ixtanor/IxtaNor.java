@@ -105,7 +105,7 @@ public class IxtaNor
 	public static int IntFromString( String s )
 	{
 		ByteBuffer b = ByteBuffer.allocate(4);
-		byte[] Data = s.getBytes();
+		byte[] Data = s.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 		return( IntFromBytes( Data ));
 	}
 
@@ -131,7 +131,7 @@ public class IxtaNor
 		byte[] Data = b.array();
 		byte[] Rev = new byte[4];
 		Rev[0] = Data[3]; Rev[1] = Data[2]; Rev[2] = Data[1]; Rev[3] = Data[0];
-		String Ret = new String( Rev );
+		String Ret = new String( Rev, java.nio.charset.StandardCharsets.ISO_8859_1 );
 		return( Ret );
 	}
 

@@ -60,7 +60,7 @@ public class SSI_SockCmd
 		{
 			bData = new byte[4];
 			
-			if ( theSocket.in.read( bData, 0, 4) != 4 ) 
+			if ( theSocket.in.readNBytes( bData, 0, 4) != 4 ) 
 			{
 				theSocket.lastError = "IxtaNor: Read data differs from expected size (4)";
 				ID = RSP_ERROR;
@@ -68,7 +68,7 @@ public class SSI_SockCmd
 			}
 			
 			ID = IxtaNor.IntFromBytes( bData );
-			if ( theSocket.in.read( bData, 0, 4) != 4 ) 
+			if ( theSocket.in.readNBytes( bData, 0, 4) != 4 ) 
 			{
 				theSocket.lastError = "IxtaNor: Read data differs from expected size (4)";
 				ID = RSP_ERROR;
@@ -77,7 +77,7 @@ public class SSI_SockCmd
 
 			ConnectionID = IxtaNor.IntFromBytes( bData );
 			
-			if ( theSocket.in.read( bData, 0, 4) != 4 ) 
+			if ( theSocket.in.readNBytes( bData, 0, 4) != 4 ) 
 			{
 				theSocket.lastError = "IxtaNor: Read data differs from expected size (4)";
 				ID = RSP_ERROR;
@@ -85,7 +85,7 @@ public class SSI_SockCmd
 			}
 			SequenceCtr = IxtaNor.IntFromBytes( bData );
 	
-			if ( theSocket.in.read( bData, 0, 4) != 4 ) 
+			if ( theSocket.in.readNBytes( bData, 0, 4) != 4 ) 
 			{
 				theSocket.lastError = "IxtaNor: Read data differs from expected size (4)";
 				ID = RSP_ERROR;
@@ -95,7 +95,7 @@ public class SSI_SockCmd
 
 			bData = new byte[Size];
 			
-			if ( theSocket.in.read( bData, 0, Size) != Size ) 
+			if ( theSocket.in.readNBytes( bData, 0, Size) != Size ) 
 			{
 				theSocket.lastError = "IxtaNor: Read data differs from expected size";
 				ID = RSP_ERROR;

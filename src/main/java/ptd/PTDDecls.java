@@ -346,12 +346,17 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
 				{
 					String sMess = "The Declarations file '" + aDecl.myData.myName + "' has been modified.  Do you want to save it?";
 					int iSel = PTDMain.saveConfirm(sMess, "Declarations Modified");
-					// CANCEL aborts the whole close at the first file where it is chosen; NO skips
-					// that file without saving.
+					// CANCEL aborts the whole close at the first file where it is chosen, and so
+					// does a save that fails and leaves the file modified; NO skips that file
+					// without saving.
 					if (iSel == JOptionPane.CANCEL_OPTION)
 						return false;
 					else if (iSel == JOptionPane.YES_OPTION)
+					{
 						saveFile(aDecl.myData.myName, Child);
+						if (((PTDDeclInfo)Child.getUserObject()).myData.bModifiedFlag)
+							return false;
+					}
 				}
 			}
 		}
@@ -440,10 +445,8 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
 	/** Add the new declarations configuration from a file. */
 	public void addFile(String fileName)
 	{
-		try
+		try (BufferedReader aReader = new BufferedReader(new FileReader(fileName)))
 		{
-			File aFile = new File(fileName);
-			BufferedReader aReader = new BufferedReader(new FileReader(aFile));
 			DeclBase newBase = new DeclBase();
 			PTDDeclInfo newInfo = new PTDDeclInfo();
 			newBase.myName = fileName;
@@ -476,8 +479,6 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
 				PTDMessageBox.MessageBox("Could not load declarations file: " + fileName);
 				Main.debug_out("Could not load Declarations");
 			}
-			
-			aReader.close();
 		}
 		catch (Exception e)
 		{
@@ -561,6 +562,7 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
 		}
 		catch (Exception e)
 		{
+			PTDMessageBox.MessageBox("Could not save declarations file: " + fileName);
 			Main.debug_out(e.getMessage());
 		}
 	}

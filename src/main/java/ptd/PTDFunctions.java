@@ -566,10 +566,11 @@ public class PTDFunctions extends JTree implements DragGestureListener, DragSour
 		public Object getTransferData(DataFlavor df)
 				throws UnsupportedFlavorException, IOException
 		{
-			// Only the plain-text Unicode flavor is offered. Any other flavor throws.
+			// Only the plain-text Unicode flavor is offered, as an input stream of the name in
+			// its charset. Any other flavor throws.
 			if (df.equals(DataFlavor.getTextPlainUnicodeFlavor()))
 			{
-				return myName;
+				return new java.io.ByteArrayInputStream(myName.getBytes(df.getParameter("charset")));
 			}
 			else
 			{

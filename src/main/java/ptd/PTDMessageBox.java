@@ -47,9 +47,8 @@ public class PTDMessageBox extends javax.swing.JFrame
     IconLabel = new javax.swing.JLabel();
     EvalLabel = new javax.swing.JTextArea();
 
-    // Closing from the title bar exits the whole application. Only OK disposes the frame and ends
-    // doModal.
-    setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+    // Closing from the title bar disposes the frame as OK does, and either ends doModal.
+    setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
     setTitle("Message: Phantom Test Driver");
     setAlwaysOnTop(true);
     setResizable(false);
@@ -89,7 +88,7 @@ public class PTDMessageBox extends javax.swing.JFrame
 
   private void OKButtonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_OKButtonActionPerformed
   {
-    // Cleared before dispose so a thread in doModal leaves its loop within about 10 ms.
+    // A thread in doModal leaves its loop within about 10 ms once the frame is disposed.
     bWaiting = false;
     this.dispose();
 
@@ -125,14 +124,15 @@ public class PTDMessageBox extends javax.swing.JFrame
   }
 
   /**
-   * Busy-waits by polling every 10 ms. It must not run on the event dispatch thread, because the
-   * OK click that ends the wait is handled there.
+   * Busy-waits by polling every 10 ms until the frame is disposed, even if that came first. It
+   * must not run on the event dispatch thread, because the OK click that ends the wait is handled
+   * there.
    */
   public void doModal()
   {
     bWaiting = true;
     setAlwaysOnTop(true);
-	  while (bWaiting)
+	  while (bWaiting && isDisplayable())
 	  {
 		  try
 		  {
@@ -146,7 +146,7 @@ public class PTDMessageBox extends javax.swing.JFrame
 	  }
   }
 
-  private boolean bWaiting = false;
+  private volatile boolean bWaiting = false;
   // Variables declaration - do not modify//GEN-BEGIN:variables
   private javax.swing.JTextArea EvalLabel;
   private javax.swing.JLabel IconLabel;

@@ -238,8 +238,8 @@ public class PTDRemoteFrame extends JFrame {
 
     /**
      * Needs at least one selected agent. Agents run in ascending index order, one RunRemote call
-     * each. An index past the end of Machines closes the frame at once, and agents before it have
-     * already been started.
+     * each. An index past the end of Machines, as every placeholder row is, closes the frame at
+     * once, and agents before it have already been started.
      */
     private void StartButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_StartButtonActionPerformed
 
@@ -251,7 +251,7 @@ public class PTDRemoteFrame extends JFrame {
         }
 
         for (int i = 0; i < iLen; i++) {
-            if (iSel[i] >= myModel.Machines.size()) {
+            if (iSel[i] >= myModel.getSize()) {
                 dispose();
                 return;
             }
@@ -290,8 +290,8 @@ public class PTDRemoteFrame extends JFrame {
         M.myName = sHost;
         M.myPort = iPort;
 
-        // With no model the typed entry is dropped without any message.
-        if (myModel == null) {
+        // With no machine list the typed entry is dropped without any message.
+        if (myModel.Machines == null) {
             return;
         }
         // Appends to the shared workspace vector and fires the event that refreshes the list.
@@ -301,11 +301,14 @@ public class PTDRemoteFrame extends JFrame {
     /**
      * Selected indices come back ascending, so removal runs from the last one down to keep the
      * lower indices valid. With {1, 3} selected, removing 1 first would shift item 3 to index 2
-     * and delete the wrong agent. An empty selection does nothing.
+     * and delete the wrong agent. An empty selection, or placeholder rows, do nothing.
      */
     private void RemoveButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_RemoveButtonActionPerformed
         int[] iSel = AgentList.getSelectedIndices();
         int iLen = iSel.length;
+        if (myModel.Machines == null) {
+            return;
+        }
         for (int i = iLen; i > 0; i--) {
             myModel.removeMachine(iSel[i - 1]);
         }

@@ -30,7 +30,7 @@ public class PTDRemoteRunner extends PTDScriptRunner {
 
         setRunState(1);
         // When waiting, it first sleeps 1 s so the thread can enter its running state. It then
-        // polls every 10 ms until that state ends.
+        // polls every 10 ms until that state ends, and only then reports the machine stopped.
         if (bWait == true) {
             try {
                 Thread.currentThread().sleep(1000);
@@ -44,10 +44,10 @@ public class PTDRemoteRunner extends PTDScriptRunner {
                     Main.debug_out("Error in thread sleep");
                 }
             }
+            myMachine.setCurrentStatus("Stopped");
+            setRunState(0);
         }
         
-        myMachine.setCurrentStatus("Stopped");
-        setRunState(0);
         // Always returns 1; the outcome of the remote run is not reported here.
         return 1;
     }

@@ -42,8 +42,7 @@ public class PTDWorkspace
 	}
 
 	/**
-	 * Returns false only when no file name is chosen. Exceptions are logged, and the method still
-	 * returns true.
+	 * Returns false when no file name is chosen or the workspace could not be written.
 	 */
 	public boolean saveData(PTDMain Input, boolean bForceNew)
 	{
@@ -98,6 +97,7 @@ public class PTDWorkspace
 		} catch (Exception ex)
 		{
 			Main.debug_out(ex.getMessage());
+			return false;
 		}
 		
 		return true;
@@ -117,12 +117,10 @@ public class PTDWorkspace
 				return;			
 		}
 		SSIXml Root = null;
-		try
+		try (BufferedReader Buf = new BufferedReader(new FileReader(FileName)))
 		{
 			File FILE = new File(FileName);
-			BufferedReader Buf = new BufferedReader(new FileReader(FileName));
 			Root = new SSIXml(Buf);
-			Buf.close();
 		} catch (Exception ex)
 		{
 			Main.debug_out(ex.getMessage());
@@ -256,7 +254,7 @@ public class PTDWorkspace
 
 		if (iType == 1)
 		{
-			if (selectedFile.exists())
+			if (new File(sPath).exists())
 			{
 				@SuppressWarnings("unused")
 				JOptionPane JOPaneO = new JOptionPane();
@@ -264,12 +262,12 @@ public class PTDWorkspace
 						.showConfirmDialog(null, "File exists. Overwrite?",
 								"Confirm Overwrite", JOptionPane.OK_CANCEL_OPTION);
 
-				if (option == JOptionPane.CANCEL_OPTION)
+				if (option != JOptionPane.OK_OPTION)
 					return false;
 			}
 		} else
 		{
-			if (selectedFile.exists() == false)
+			if (new File(sPath).exists() == false)
 			{
 				PTDMessageBox.MessageBox("Workspace file does not exist.");
 				return false;

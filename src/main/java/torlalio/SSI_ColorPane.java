@@ -118,7 +118,9 @@ public class SSI_ColorPane extends JEditorPane implements PTDDisplay, Printable
 				try
 				{
 					e.acceptDrop(DnDConstants.ACTION_COPY);
-					Object Data = e.getTransferable().getTransferData(DataFlavor.getTextPlainUnicodeFlavor());
+					java.io.Reader In = DataFlavor.getTextPlainUnicodeFlavor().getReaderForText(e.getTransferable());
+					StringBuilder Data = new StringBuilder();
+					for (int c; (c = In.read()) >= 0; ) Data.append((char)c);
 					getDocument().insertString(viewToModel2D(e.getLocation()), Data.toString(), null);
 					e.dropComplete(true);
 				}

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -60,6 +65,12 @@ public class DeclarationsTest {
 		DefaultMutableTreeNode FileNode = (DefaultMutableTreeNode)Root.getChildAt(0);
 		assertEquals(1, FileNode.getChildCount());
 		
+		// a declaration's name goes out as the input stream its transfer flavor declares
+		DataFlavor Flavor = DataFlavor.getTextPlainUnicodeFlavor();
+		Object Dragged = data(FileNode.getChildAt(0)).getTransferData(Flavor);
+		assertTrue(Flavor.getRepresentationClass().isInstance(Dragged));
+		assertEquals("Main", new String(((InputStream)Dragged).readAllBytes(), Flavor.getParameter("charset")));
+		
 		click(Decls, (DefaultMutableTreeNode)FileNode.getChildAt(0));
 		ProgramFixture.menu(Frame, "Declarations", "Modify/Insert After");
 		ProgramFixture.waitFor(() -> FileNode.getChildCount() == 2);
@@ -81,6 +92,47 @@ public class DeclarationsTest {
 		ProgramFixture.menu(Frame, "Declarations", "Save All");
 		ProgramFixture.waitFor(() -> !new String(Files.readAllBytes(Copy.toPath())).contains("\"Main\""));
 		assertEquals(WINDOW, new String(Files.readAllBytes(Original.toPath())));
+		
+	}
+	
+	@Test
+	public void aFailedSaveOnCloseKeepsTheDeclarationsAndTellsWhy() throws Exception {
+		
+		PTDMain Frame = ProgramFixture.start();
+		PTDDecls Decls = ProgramFixture.field(Frame, "MainDecls");
+		File Kept = Folder.newFile("kept.dec");
+		Files.write(Kept.toPath(), WINDOW.getBytes());
+		ProgramFixture.onEdt(() -> Frame.loadDecls(new java.util.Vector<String>(Arrays.asList(Kept.getAbsolutePath()))));
+		DefaultMutableTreeNode Root = ProgramFixture.onEdt(() -> (DefaultMutableTreeNode)Decls.getModel().getRoot());
+		DefaultMutableTreeNode FileNode = (DefaultMutableTreeNode)Root.getLastChild();
+		click(Decls, (DefaultMutableTreeNode)FileNode.getChildAt(0));
+		ProgramFixture.menu(Frame, "Declarations", "Modify/Insert After");
+		ProgramFixture.waitFor(() -> data(FileNode).bModifiedFlag);
+		assertTrue(Kept.delete() && Kept.mkdir());
+		
+		ProgramFixture.menu(Frame, "File", "New Workspace");
+		ProgramFixture.answerDialog("No");
+		ProgramFixture.answerDialog("Yes");
+		PTDMessageBox Box = ProgramFixture.waitFor(() -> ProgramFixture.findWindow(PTDMessageBox.class));
+		// closing the message from its title bar closes only the message
+		ProgramFixture.onEdt(() -> Box.dispatchEvent(new WindowEvent(Box, WindowEvent.WINDOW_CLOSING)));
+		ProgramFixture.waitFor(() -> !Box.isShowing());
+		assertTrue(Frame.isShowing());
+		assertTrue(ProgramFixture.onEdt(() -> Decls.getLoadedDecs()).contains(Kept.getAbsolutePath()));
+		
+		// Declarations > Close drops it without asking
+		click(Decls, FileNode);
+		ProgramFixture.menu(Frame, "Declarations", "Close");
+		ProgramFixture.waitFor(() -> FileNode.getParent() == null);
+		
+	}
+	
+	@Test(timeout = 10000)
+	public void aReadErrorEndsTheLoad() throws Exception {
+		
+		BufferedReader Closed = new BufferedReader(new StringReader(WINDOW));
+		Closed.close();
+		assertEquals(0, new DeclBase().load(Closed));
 		
 	}
 	

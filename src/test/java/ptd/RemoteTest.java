@@ -182,4 +182,36 @@ public class RemoteTest {
 		
 	}
 	
+	@Test
+	public void aFrameThatArrivesInPiecesIsReadWhole() throws Exception {
+		
+		try(ServerSocket Server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Thread Peer = new Thread(() -> {
+				try(java.net.Socket Agent = Server.accept()) {
+					// ID 133, connection 0, sequence 0, then the size 5 and "hello", cut inside the
+					// size and inside the text
+					for(byte[] Piece : new byte[][] {{(byte)0x85, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0}, {0, 0, 'h', 'e'}, {'l', 'l', 'o'}}) {
+						Agent.getOutputStream().write(Piece);
+						Agent.getOutputStream().flush();
+						Thread.sleep(200);
+					}
+				} catch(Exception e) {
+				}
+			});
+			Peer.start();
+			IxtaNor Socket = new IxtaNor();
+			assertEquals(1, Socket.Connect("127.0.0.1", Server.getLocalPort()));
+			SSI_SockCmd Cmd = new SSI_SockCmd();
+			assertEquals(1, Cmd.readMe(Socket));
+			assertEquals(IxtaNor.SSI_RESPONSE_OUTPUT, Cmd.ID);
+			assertEquals("hello", Cmd.Data);
+			Peer.join();
+			Socket.Close();
+		}
+		
+		// an int kept as a four-character string comes back whole, high bytes too
+		assertEquals(0x87654321, IxtaNor.IntFromString(IxtaNor.StringFromInt(0x87654321)));
+		
+	}
+	
 }

@@ -1,6 +1,7 @@
 package ptd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -104,6 +105,29 @@ public class WorkspaceTest {
 		String Saved = new String(Files.readAllBytes(new File(PTDOptions.getOptionsFile()).toPath()));
 		assertTrue(Saved, Saved.contains("PTD_DEFAULT_WORKSPACE=" + Workspace.getAbsolutePath()));
 		assertTrue(Frame.bEvaluationMode);
+		
+	}
+	
+	@Test
+	public void saveAsAsksBeforeOverwritingAndAWorkspaceThatCannotBeWrittenStopsTheClose() throws Exception {
+		
+		File Kept = write("kept.pws", "<PTD_workspace/>");
+		ProgramFixture.menu(Frame, "File", "Save Workspace As...");
+		ProgramFixture.chooseFile(new File(Dir, "kept"));
+		ProgramFixture.answerDialog("Cancel");
+		assertEquals("<PTD_workspace/>", new String(Files.readAllBytes(Kept.toPath())));
+		
+		ProgramFixture.menu(Frame, "File", "New Workspace");
+		ProgramFixture.answerDialog("No");
+		File Broken = new File(Dir, "broken.pws");
+		assertTrue(Broken.mkdir());
+		java.util.concurrent.atomic.AtomicReference<Boolean> Closes = new java.util.concurrent.atomic.AtomicReference<Boolean>();
+		ProgramFixture.later(() -> Closes.set(Frame.processClose()));
+		ProgramFixture.answerDialog("Yes");
+		ProgramFixture.chooseFile(Broken);
+		ProgramFixture.answerDialog("OK");
+		ProgramFixture.waitFor(() -> Closes.get() != null);
+		assertFalse(Closes.get());
 		
 	}
 	
