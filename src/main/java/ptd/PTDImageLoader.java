@@ -60,7 +60,7 @@ public class PTDImageLoader
   public static ImageIcon getImageIcon(String fileName)
   {
     ImageIcon Ret = new ImageIcon(Main.getImageDir() + fileName);
-    if (Ret == null)
+    if (Ret.getImageLoadStatus() != java.awt.MediaTracker.COMPLETE)
     {
       Main.debug_out("Error Creating Image Icon");
     }

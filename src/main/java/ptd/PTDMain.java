@@ -292,8 +292,8 @@ public class PTDMain extends JFrame {
 		// an 800-pixel-high frame, prefH is 200.
 		int prefW = getWidth();
 		
-		ConsoleTabs.setSize(prefH,prefW);
-		ConsoleTabs.setPreferredSize(new Dimension(prefH,prefW));
+		ConsoleTabs.setSize(prefW,prefH);
+		ConsoleTabs.setPreferredSize(new Dimension(prefW,prefH));
 		MainPane.setRightComponent(ConsoleTabs);
 		
 		// create scrollpanes
@@ -2211,11 +2211,11 @@ public class PTDMain extends JFrame {
 			if(iPos < 0)
 				sPath = sPath + ".psc";
 			
-			if (afile.exists()) {
+			if (new File(sPath).exists()) {
 				
 				JOptionPane o = new JOptionPane();
 				int x = o.showConfirmDialog (null, "File exists. Overwrite?", "Confirm Overwrite", JOptionPane.OK_CANCEL_OPTION);
-				if (x == JOptionPane.CANCEL_OPTION) return (false);
+				if (x != JOptionPane.OK_OPTION) return (false);
 				
 			}
 			
@@ -3536,19 +3536,19 @@ public class PTDMain extends JFrame {
 			
 			public void changedUpdate(DocumentEvent e) {
 				
-				changeTitle(EditorTabs.getSelectedIndex());
+				changeTitle(EditorTabs.indexOfComponent(aScroll));
 				
 			}
 			
 			public void insertUpdate(DocumentEvent e)  {
 				
-				changeTitle(EditorTabs.getSelectedIndex());
+				changeTitle(EditorTabs.indexOfComponent(aScroll));
 				
 			}
 			
 			public void removeUpdate(DocumentEvent e) {
 				
-				changeTitle(EditorTabs.getSelectedIndex());
+				changeTitle(EditorTabs.indexOfComponent(aScroll));
 				
 			}
 			

@@ -46,9 +46,8 @@ public class PTDRecorderFrame extends javax.swing.JFrame {
 
 		getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-		// Closing the window ends the whole application, while the Exit button only disposes this
-		// frame.
-		setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+		// Closing the window only disposes this frame, as the Exit button does.
+		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("PTD Script Recorder Controls");
 
 		// 1 is SwingConstants.TOP.

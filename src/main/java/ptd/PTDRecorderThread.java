@@ -1,7 +1,6 @@
 package ptd;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import milario.ssi_executor;
 
@@ -29,14 +28,13 @@ public class PTDRecorderThread extends Thread {
 				aMsg.setVisible(true);
 				return;
 			}
-			InputStream is = proc.getInputStream();
-			byte[] buf = new byte[1000];
+			java.io.Reader is = new java.io.InputStreamReader(proc.getInputStream());
+			char[] buf = new char[1000];
 			int len;
 			try {
 				while ((len = is.read(buf)) != -1) {
-					// With a high byte of 0, each byte becomes one char, so multi-byte text is not
-					// decoded. A chunk holds 1 to 1000 bytes.
-					String str = new String(buf, 0, 0, len);
+					// The output is decoded in the platform's charset. A chunk holds 1 to 1000 chars.
+					String str = new String(buf, 0, len);
 					myPane.addText(str);
 				}
 			} catch (IOException e) {
@@ -48,6 +46,10 @@ public class PTDRecorderThread extends Thread {
 			Main.debug_out(IOEx.getMessage());
 			PTDMessageBox aMsg = new PTDMessageBox("Could not run recorder.  Reinstall PTD.");
 			aMsg.setVisible(true);
+		} finally {
+			// Ends the recorder, if still running, and closes its streams.
+			if (proc != null)
+				proc.destroy();
 		}
 	}
 }

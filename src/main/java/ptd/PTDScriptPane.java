@@ -141,7 +141,7 @@ public class PTDScriptPane extends SSI_ColorPane{
 		{
 			MyDebug.addBptCmd(LineNum, MyScript.myFile);
 		}
-		if (EmptyInd > 0)
+		if (EmptyInd >= 0)
 		{
 			LineIcon anIcon = MyBptPtrs.get(EmptyInd);
 			anIcon.Set(LineNum, null);
@@ -177,7 +177,12 @@ public class PTDScriptPane extends SSI_ColorPane{
 	{
 	PTDScript SelScript = getScript();
 
-		// A script with no file yet goes through Save As.
+		// A pane with no script gets an empty one; a script with no file yet goes through Save As.
+		if (SelScript == null)
+		{
+			SelScript = new PTDScript();
+			setScript(SelScript);
+		}
 		if (SelScript.myFile == null)
 		{
 			return PTDMain.performSaveAs(this);

@@ -83,6 +83,7 @@ public class PTDScriptRunner implements PTDScriptComm, PTDDisplay {
         {
             File MyFile = new File(FileName);
             FileReader InFile = new FileReader(MyFile);
+            InFile.close();
             ScriptPath = FileName;
         }
         catch (Exception e)

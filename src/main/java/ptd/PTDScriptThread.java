@@ -30,8 +30,8 @@ public class PTDScriptThread extends Thread {
      */
     public static int GlobalRunState = THREAD_STOPPED;
     
-    private static boolean bProcessorRunning = false;
-    private static boolean bProcessorLocked = false;
+    private static volatile boolean bProcessorRunning = false;
+    private static volatile boolean bProcessorLocked = false;
     
     
     public PTDScriptThread(PTDScriptComm InComm, PTDDisplay InDisp, boolean bDoDisp)
@@ -88,7 +88,7 @@ public class PTDScriptThread extends Thread {
 	public static int init_dll()
 	{
 		// The library is expected in the application directory. Returns 0 with a message if the
-		// file is absent, 1 once loaded.
+		// file is absent, 0 if it cannot be loaded, 1 once loaded.
 		String JavaClient = Main.getAppDir() + "/JavaClient.dll";
 		File aFile = new File(JavaClient);
 		
@@ -101,7 +101,7 @@ public class PTDScriptThread extends Thread {
 		{
 			System.load(JavaClient);
 		}
-		catch (Exception e)
+		catch (Exception | UnsatisfiedLinkError e)
 		{
 			return 0;
 		}
@@ -294,7 +294,12 @@ public class PTDScriptThread extends Thread {
 			else
         	{
                 pW.displayFailure("Could not generate script processor\n");
-				return;
+				Main.getMainFrame().setCurrentScriptThread(null);
+                this.GlobalRunState = THREAD_STOPPED;
+				if (this.bDoDisplay)
+				{
+					Disp.stopScript();
+				}
         	}
 		}
 	}

@@ -28,8 +28,8 @@ public class PTDSplashScreen extends JWindow{
         	
         	try
         	{
-        		// After two seconds the window is disposed from this thread; an interrupt disposes
-        		// it at once.
+        		// After two seconds the window is disposed on the event thread; an interrupt
+        		// disposes it at once.
         		this.currentThread().sleep(2000);
         	}
         	catch(InterruptedException ex)
@@ -37,7 +37,7 @@ public class PTDSplashScreen extends JWindow{
         		Main.debug_out(ex.getMessage());
         	}
         	
-			pW.dispose();
+			javax.swing.SwingUtilities.invokeLater(pW::dispose);
         }
     }
 

@@ -175,6 +175,15 @@ public class SSI_ColorContext extends StyleContext implements ViewFactory
             
             if ( sTemp.indexOf(QuotePattern, 0)<0 && j>=0 ) bInComment=true;
             
+            // Quotes and a comment earlier on this line set the starting state, counted as the
+            // loop below counts them
+            for (int q = 0; q < sTemp.length(); q++)
+            {
+            	if (sTemp.charAt(q) == '"' && (qCtr % 2 == 0 || !sTemp.startsWith(BackSlash, q - 1) || sTemp.startsWith(BackSlash, q - 2))) qCtr++;
+            	bInQuotes = qCtr % 2 > 0 && !bInComment;
+            	if (sTemp.charAt(q) == '#' && !bInQuotes) bInComment = true;
+            }
+            
             // Matching runs only on the text between start and end, so match offsets are relative
             // and every document access adds start.
             Matcher matcher = Pattern.compile(TotalPattern).matcher(doc.getText(start,end - start));

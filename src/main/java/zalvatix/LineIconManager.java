@@ -32,7 +32,7 @@ public class LineIconManager
 	{
 		if ( newIcon == null ) return( 0 );
 		LineIcons.add( newIcon );
-		return( LineIcons.indexOf( newIcon ));
+		return( LineIcons.size() - 1 );
 	}
 	
 	public int deleteImage( LineIcon inIcon )

@@ -150,6 +150,39 @@ public class EditorTest {
 		assertEquals(1, Untitled.MyBptPtrs.size());
 		assertEquals(1, Cmds.size());
 		
+		// a breakpoint set after one was cleared takes the parked marker
+		ProgramFixture.onEdt(() -> Pane.toggleBreakpoint(3));
+		assertEquals(1, Pane.MyBptPtrs.size());
+		
+	}
+	
+	@Test
+	public void aChangeMarksTheTabOfItsOwnScript() throws Exception {
+		
+		PTDScriptPane First = open(script("a = 1\n"));
+		int FirstTab = ProgramFixture.onEdt(() -> EditorTabs.getSelectedIndex());
+		ProgramFixture.menu(Frame, "File", "New");
+		ProgramFixture.waitFor(() -> Frame.getActiveScriptPane() != First);
+		int NewTab = ProgramFixture.onEdt(() -> EditorTabs.getSelectedIndex());
+		
+		// as the recorder writes into its tab after the user has moved on
+		ProgramFixture.onEdt(() -> First.addText("b = 2\n"));
+		assertEquals("test.psc *", ProgramFixture.onEdt(() -> EditorTabs.getTitleAt(FirstTab)));
+		assertEquals("Untitled", ProgramFixture.onEdt(() -> EditorTabs.getTitleAt(NewTab)));
+		
+	}
+	
+	@Test
+	public void saveAsAsksBeforeOverwritingTheFileItsExtensionNames() throws Exception {
+		
+		File Kept = script("print(\"kept\")\n");
+		ProgramFixture.menu(Frame, "File", "New");
+		ProgramFixture.waitFor(() -> Frame.getActiveScriptPane().getScript().myFile == null);
+		ProgramFixture.menu(Frame, "File", "Save As...");
+		ProgramFixture.chooseFile(new File(Folder.getRoot(), "test"));
+		ProgramFixture.answerDialog("Cancel");
+		assertEquals("print(\"kept\")\n", new String(Files.readAllBytes(Kept.toPath())));
+		
 	}
 	
 	@Test

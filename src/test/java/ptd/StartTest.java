@@ -26,6 +26,8 @@ public class StartTest {
 			assertEquals("Functions", TreeTabs.getTitleAt(2));
 			assertEquals("Untitled", EditorTabs.getTitleAt(0));
 			assertEquals("Console", ConsoleTabs.getTitleAt(0));
+			// the output pane asks for a quarter of the window's height, across its width
+			assertTrue(ConsoleTabs.getPreferredSize().width > ConsoleTabs.getPreferredSize().height);
 		});
 		
 	}
