@@ -16,7 +16,7 @@ public class ssi_executor
 		{
 			if (!F.exists())return null;
 			Runtime rt = Runtime.getRuntime();
-			Process proc = rt.exec(F.getAbsolutePath(), null, Dir);
+			Process proc = rt.exec(new String[] {F.getAbsolutePath()}, null, Dir);
 			return proc;
 		}
 		catch (Exception e)
@@ -33,7 +33,7 @@ public class ssi_executor
 		{
 			if (!F.exists())return null;
 			Runtime rt = Runtime.getRuntime();
-			Process proc = rt.exec(F.getAbsolutePath() + " " + sOptions, null, Dir);
+			Process proc = rt.exec(new String[] {F.getAbsolutePath(), sOptions}, null, Dir);
 			return proc;
 		}
 		catch (Exception e)

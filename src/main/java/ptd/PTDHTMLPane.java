@@ -615,7 +615,7 @@ public class PTDHTMLPane extends JTextPane implements PTDScriptComm,PTDDisplay,P
 	  double    rightMargin = 0;
 	  double    pageWidth = pf.getImageableWidth() - (leftMargin+rightMargin);
 	  double    pageHeight = pf.getImageableHeight() - (topMargin + botMargin);
-	  PTDSuiteDisplay aDisplay = Displays.get(0);
+	  PTDSuiteDisplay aDisplay = Displays.isEmpty() ? null : Displays.get(0);
 	  if(aDisplay == null){
 		return Printable.NO_SUCH_PAGE;	
 	  }
@@ -637,8 +637,8 @@ public class PTDHTMLPane extends JTextPane implements PTDScriptComm,PTDDisplay,P
 	  // area. The clip then limits painting to this page's rows, so the next page's partial line
 	  // is not drawn.
 	  g2.translate(0,-CP.x);
-	  r.y = CP.x + 1;
-	  r.height = CP.y - CP.x;
+	  r.y = CP.x;
+	  r.height = CP.y - CP.x + 1;
 	  
 	  g2.setClip(r);
 	  aDisplay.paint(g2);
@@ -666,7 +666,7 @@ public class PTDHTMLPane extends JTextPane implements PTDScriptComm,PTDDisplay,P
   }
   
   public void collapseAll(){
-	PTDSuiteDisplay aDisplay = Displays.get(0);
+	PTDSuiteDisplay aDisplay = Displays.isEmpty() ? null : Displays.get(0);
 	if(aDisplay == null){
 	  return;
 	}  
@@ -675,7 +675,7 @@ public class PTDHTMLPane extends JTextPane implements PTDScriptComm,PTDDisplay,P
   }
   
   public void expandAll(){
-	PTDSuiteDisplay aDisplay = Displays.get(0);
+	PTDSuiteDisplay aDisplay = Displays.isEmpty() ? null : Displays.get(0);
 	if(aDisplay == null){
 	  return;
 	}  
@@ -683,13 +683,12 @@ public class PTDHTMLPane extends JTextPane implements PTDScriptComm,PTDDisplay,P
   }
   
   public void export(String sPath, int Type){
-	PTDSuiteDisplay aDisplay = Displays.get(0);
+	PTDSuiteDisplay aDisplay = Displays.isEmpty() ? null : Displays.get(0);
 	if(aDisplay == null){
 	  return;
 	}  
-	try{
-	  File aFile = new File(sPath);
-	  FileOutputStream anOutput = new FileOutputStream(aFile);
+	File aFile = new File(sPath);
+	try(FileOutputStream anOutput = new FileOutputStream(aFile)){
 	  OutputStreamWriter aWriter;
 	  // No charset is given, so the file is written in the platform default encoding.
 	  aWriter = new OutputStreamWriter(anOutput);
@@ -709,6 +708,7 @@ public class PTDHTMLPane extends JTextPane implements PTDScriptComm,PTDDisplay,P
 	  aWriter.close();
 	}
 	catch(Exception e){
+	  PTDMessageBox.MessageBox("Could not export the output to " + sPath);
 	  Main.debug_out(e.getMessage());
 	}
   }

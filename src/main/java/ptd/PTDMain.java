@@ -2288,17 +2288,6 @@ public class PTDMain extends JFrame {
 				File afile = aChooser.getSelectedFile();
 				g_CurrentDir = afile.getParentFile();
 				
-				// see if file exists
-				if(afile.exists()) {
-					
-					JOptionPane o = new JOptionPane();
-					int x = o.showConfirmDialog (null, "File exists. Overwrite?", "Confirm Overwrite", JOptionPane.OK_CANCEL_OPTION);
-					
-					if (x == JOptionPane.CANCEL_OPTION)
-						return;
-					
-				}
-				
 				String sName = afile.getName();
 				
 				String s = afile.getAbsolutePath();
@@ -2318,6 +2307,17 @@ public class PTDMain extends JFrame {
 						s += ".html";
 						
 					}
+					
+				}
+				
+				// see if file exists
+				if(new File(s).exists()) {
+					
+					JOptionPane o = new JOptionPane();
+					int x = o.showConfirmDialog (null, "File exists. Overwrite?", "Confirm Overwrite", JOptionPane.OK_CANCEL_OPTION);
+					
+					if (x != JOptionPane.OK_OPTION)
+						return;
 					
 				}
 				
@@ -2393,7 +2393,8 @@ public class PTDMain extends JFrame {
 			
 		}
 		
-		return (true);
+		// A failed save leaves the suite modified.
+		return (!MainTree.getModified());
 		
 	}
 	

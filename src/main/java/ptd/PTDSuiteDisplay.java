@@ -237,6 +237,10 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
             if(diff>=0)
               return(diff);
           }
+          // No child holds the point, so the checks below start again from this display's own
+          // coordinates.
+          endLoc+=OutputScroll.getY();
+          startLoc+=OutputScroll.getY();
         }
 
         Main.debug_out(my_Name+" contains the point!");
@@ -754,15 +758,15 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
 
         // Errors take precedence over warnings for the colour and bold of the summary line.
         if(getErrCnt()>0){
-          sColor=Integer.toString(ErrColor.getRed(),16).toUpperCase();
-          sColor=sColor+Integer.toString(ErrColor.getGreen(),16).toUpperCase();
-          sColor=sColor+Integer.toString(ErrColor.getBlue(),16).toUpperCase();
+          sColor=String.format("%02X",ErrColor.getRed());
+          sColor=sColor+String.format("%02X",ErrColor.getGreen());
+          sColor=sColor+String.format("%02X",ErrColor.getBlue());
           StrongStart="<strong>";
           StrongEnd="</strong>";
         }else if(getWarnCnt()>0){
-          sColor=Integer.toString(WarnColor.getRed(),16).toUpperCase();
-          sColor=sColor+Integer.toString(WarnColor.getGreen(),16).toUpperCase();
-          sColor=sColor+Integer.toString(WarnColor.getBlue(),16).toUpperCase();
+          sColor=String.format("%02X",WarnColor.getRed());
+          sColor=sColor+String.format("%02X",WarnColor.getGreen());
+          sColor=sColor+String.format("%02X",WarnColor.getBlue());
           StrongStart="<strong>";
           StrongEnd="</strong>";
         }
@@ -784,9 +788,8 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
  * Returns false and logs the message on any failure. The writer uses the platform default charset.
  */
 public boolean saveOutput(String sPath,int Type){
-      try{
-          File aFile=new File(sPath);
-            FileOutputStream anOutput=new FileOutputStream(aFile);
+      File aFile=new File(sPath);
+      try(FileOutputStream anOutput=new FileOutputStream(aFile)){
 
             OutputStreamWriter aWriter=new OutputStreamWriter(anOutput);
             if(Type==1){

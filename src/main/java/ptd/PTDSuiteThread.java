@@ -42,11 +42,17 @@ public class PTDSuiteThread extends Thread {
 		}
 		else
 		{
-			// The main frame's suite-running flag brackets the local run.
+			// The main frame's suite-running flag brackets the local run, even one that throws.
 			Main.getMainFrame().setSuiteRunning(true);
-			Main.debug_out("Starting suite thread...");
-			this.myBase.run(this.myDisp, this.myComm, false, null);
-			Main.getMainFrame().setSuiteRunning(false);
+			try
+			{
+				Main.debug_out("Starting suite thread...");
+				this.myBase.run(this.myDisp, this.myComm, false, null);
+			}
+			finally
+			{
+				Main.getMainFrame().setSuiteRunning(false);
+			}
 		}
 	}
 }

@@ -17,12 +17,10 @@ public class PTDTemplateDisplay {
 	 */
 	public int Read(String FileName)
 	{
-	FileInputStream fstream;
 	DataInputStream in;
 
-		try
+		try (FileInputStream fstream = new FileInputStream(FileName))
 		{
-			fstream = new FileInputStream(FileName);
 			in = new DataInputStream(fstream);
 			while (in.available() != 0)
 			{

@@ -103,7 +103,7 @@ public class PTDTree extends JTree {
 	}
 	
 	/**
-	 * Returns false only when the user cancels or when save-as returns false. Answering No clears
+	 * Returns false only when the user cancels, or when save or save-as fails. Answering No clears
 	 * the flag, so a later close does not prompt again.
 	 */
 	public boolean closeMe() {
@@ -121,6 +121,8 @@ public class PTDTree extends JTree {
 				}
 				else {
 					saveToFile(SuiteFile);
+					if (bModified)
+						return false;
 				}
 			}
 			else {
@@ -273,15 +275,15 @@ public class PTDTree extends JTree {
 	
 	
 	public void saveToFile(String fileName) {
-		try {
-			SuiteFile = fileName;
-			FileOutputStream saveFile = new FileOutputStream(fileName);
+		SuiteFile = fileName;
+		try (FileOutputStream saveFile = new FileOutputStream(fileName)) {
 			// The root's subtree is written depth-first. loadTreeNode reads it back in the same
-			// order.
-			saveTreeNode((DefaultMutableTreeNode)getRoot(), saveFile);
-			saveFile.close();
+			// order. A failed write leaves the suite modified.
+			if (!saveTreeNode((DefaultMutableTreeNode)getRoot(), saveFile))
+				throw new java.io.IOException("Could not save suite");
 		    clearModified();
 		} catch (Exception e) {
+			PTDMessageBox.MessageBox("Could not save suite file: " + fileName);
 			Main.debug_out(e.getMessage());
 		}
 	}
@@ -290,16 +292,17 @@ public class PTDTree extends JTree {
 		try {
 			FileInputStream loadFile = new FileInputStream(fileName);
 			DefaultMutableTreeNode newRoot = loadTreeNode(loadFile);
+			// The tree takes the file's path only when it shows that file.
 			if (newRoot != null) {
 				setSelectionPath(null);
 				((javax.swing.tree.DefaultTreeModel)treeModel).setRoot(newRoot);
+				SuiteFile = fileName;
 			}
 			else {
 				Main.debug_out("Could not load Suite");
 			}
 			loadFile.close();
 			repaint();
-			SuiteFile = fileName;
 		} catch (Exception e) {
 			Main.debug_out(e.getMessage());
 		}

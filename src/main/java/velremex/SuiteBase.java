@@ -340,8 +340,8 @@ public class SuiteBase
     }
     
     /**
-     * Inverse of saveString. Any exception, including a negative length prefix reaching the array
-     * allocation, yields null.
+     * Inverse of saveString. A stream that ends early, or any exception, including a negative
+     * length prefix reaching the array allocation, yields null.
      */
     public static String loadString(FileInputStream f)
     {
@@ -352,7 +352,7 @@ public class SuiteBase
             
            	// Allocate a byte buffer to read in
            	byte[] bb = new byte[4];
-           	f.read(bb);
+           	if (f.readNBytes(bb, 0, 4) != 4) return null;
  
            	// add the bytes to the bytebuffer, flip and convert to integer
            	b.clear();
@@ -362,7 +362,7 @@ public class SuiteBase
            	
            	// Load the String from the disk
            	bb = new byte[iLen];
-           	f.read(bb);
+           	if (f.readNBytes(bb, 0, iLen) != iLen) return null;
            
            	// Create the string and return.
            	String Ret = new String(bb);
@@ -388,7 +388,7 @@ public class SuiteBase
             
            	// Allocate a byte buffer to read in
            	byte[] bb = new byte[4];
-           	f.read(bb);    
+           	if (f.readNBytes(bb, 0, 4) != 4) return null;
            	
            	// add the bytes to the bytebuffer, flip and convert to integer
           	b.put(bb);                      

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import ptd.Main;
 import ptd.PTDDisplay;
@@ -164,8 +163,8 @@ public class SuiteTestcase extends SuiteBase
     	else
     	{
             // For example, myExec "python", myFile "t.py" and arguments "-v" give "python t.py
-            // -v". Runtime.exec(String) splits on whitespace, so a path containing spaces becomes
-            // several tokens.
+            // -v". myExec and myFile are passed whole, spaces and all; the arguments are split on
+            // whitespace.
             String sCmd = this.myExec + " " + this.myFile;
             if(this.myArguments.length() > 0)
             	sCmd += (" " + this.myArguments);
@@ -180,17 +179,21 @@ public class SuiteTestcase extends SuiteBase
                 if(F.exists())
                 {                    
                 	//Using Runtime package
-                	Runtime rt = Runtime.getRuntime();
-                    Process proc = rt.exec(sCmd);
-                    InputStream is = proc.getInputStream();                   
-                    byte[] buf = new byte[1000];
+                	ProcessBuilder Builder = new ProcessBuilder(this.myExec, this.myFile);
+                	for (java.util.StringTokenizer t = new java.util.StringTokenizer(this.myArguments); t.hasMoreTokens(); )
+                		Builder.command().add(t.nextToken());
+                	// Standard error is discarded, so a full error pipe cannot block the program.
+                    Process proc = Builder.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                    java.io.Reader is = new java.io.InputStreamReader(proc.getInputStream());
+                    char[] buf = new char[1000];
                     int len;
                     try
                     {
-                       // Only standard output is copied to the display, until end of stream.
+                       // Only standard output is copied to the display, until end of stream, decoded
+                       // in the platform's charset.
                        while ((len = is.read(buf)) != -1)
                        {
-                    	     String str = new String(buf, 0, 0, len);
+                    	     String str = new String(buf, 0, len);
                     	     inDisp.display(str);
                        }
                     }                     
@@ -209,6 +212,7 @@ public class SuiteTestcase extends SuiteBase
         	}
             catch (Exception IOEx)
             {
+                inDisp.display("** PTD ERROR: Could not run ["+sCmd+"]");
                 Main.debug_out(IOEx.getMessage());
             }                                        		
     	}

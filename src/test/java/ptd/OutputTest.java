@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -62,6 +65,22 @@ public class OutputTest {
 		
 		ProgramFixture.onEdt(() -> Toggle.dispatchEvent(new MouseEvent(Toggle, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1)));
 		assertEquals(" + ", ProgramFixture.onEdt(() -> Toggle.getText()));
+		
+	}
+	
+	@Test
+	public void anOutputWhoseRunHasNotBegunHasNoPageAndNothingToCollapse() throws Exception {
+		
+		PTDMain Frame = ProgramFixture.start();
+		CloseableTabbedPane ConsoleTabs = ProgramFixture.field(Frame, "ConsoleTabs");
+		PTDHTMLPane Pane = ProgramFixture.onEdt(() -> Frame.getNewHTMLPane("Output"));
+		BufferedImage Page = new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB);
+		assertEquals(Printable.NO_SUCH_PAGE, (int)ProgramFixture.onEdt(() -> Pane.print(Page.getGraphics(), new PageFormat(), 0)));
+		ProgramFixture.onEdt(() -> {
+			Pane.collapseAll();
+			Pane.expandAll();
+			ConsoleTabs.closeTab(ConsoleTabs.getTabCount() - 1);
+		});
 		
 	}
 	

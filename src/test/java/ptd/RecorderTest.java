@@ -2,13 +2,20 @@ package ptd;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class RecorderTest {
+	
+	@ClassRule
+	public static TemporaryFolder Folder = new TemporaryFolder();
 	
 	@Test
 	public void recordScriptPutsTheRecordingIntoANewTab() throws Exception {
 		
+		// the recorder is found in an application folder whose path holds a space
+		ProgramFixture.useOwnAppDir(Folder.newFolder("my app"));
 		PTDMain Frame = ProgramFixture.start();
 		int Count = ProgramFixture.onEdt(() -> Frame.getScriptPaneCount());
 		

@@ -94,8 +94,9 @@ public class SuiteTest {
 		File Pre = write("pre.psc", "print(\"pre ran\")\n");
 		File Script = write("case.psc", "print(\"case got \" + args)\nwarning(\"w\")\n");
 		File Sui = new File(Folder.getRoot(), "all.sui");
-		// closes its output before it ends, so the exit code is only known by waiting for it
-		File Exec = write("tool.sh", "#!/bin/sh\necho \"$1\"\nexec >&-\nsleep 1\nexit 3\n");
+		// its path holds a space; it fills its error pipe, and closes its output before it ends,
+		// so the exit code is only known by waiting for it
+		File Exec = write("my tool.sh", "#!/bin/sh\nhead -c 200000 /dev/zero >&2\necho \"$1\"\nexec >&-\nsleep 1\nexit 3\n");
 		Exec.setExecutable(true);
 		
 		newSuite();
@@ -156,6 +157,42 @@ public class SuiteTest {
 		String Executed = ProgramFixture.onEdt(() -> Suite.getChildAt(1).getOutput());
 		assertTrue(Executed, Executed.contains("echoed"));
 		assertTrue(Executed, Executed.contains("Success... exit code [3]"));
+		
+		// a page end inside the suite's own label backs off to the label's top
+		int LabelY = ProgramFixture.onEdt(() -> Suite.Label.getY());
+		assertEquals(3, (int)ProgramFixture.onEdt(() -> Suite.computePrintBackoff(0, LabelY + 3)));
+		
+	}
+	
+	@Test
+	public void aSuiteThatCannotBeOpenedOrSavedKeepsItsFileAndItsChanges() throws Exception {
+		
+		File Sui = new File(Folder.getRoot(), "kept.sui");
+		newSuite();
+		DefaultMutableTreeNode Root = ProgramFixture.onEdt(() -> Tree.getRoot());
+		select(Root);
+		ProgramFixture.menu(Frame, "Suite", "Insert/Suite");
+		ProgramFixture.waitFor(() -> Root.getChildCount() == 1);
+		ProgramFixture.onEdt(() -> Tree.saveToFile(Sui.getAbsolutePath()));
+		
+		// a file that is no suite leaves the tree bound to its own file
+		File Junk = write("junk.sui", "junk");
+		ProgramFixture.menu(Frame, "Suite", "Open...");
+		ProgramFixture.chooseFile(Junk);
+		ProgramFixture.onEdt(() -> {});
+		assertTrue(Root == Tree.getRoot());
+		assertEquals(Sui.getAbsolutePath(), Frame.getSuiteFile());
+		
+		// a change that cannot be saved keeps the suite
+		select(Root);
+		ProgramFixture.menu(Frame, "Suite", "Insert/Suite");
+		ProgramFixture.waitFor(() -> Root.getChildCount() == 2);
+		assertTrue(Sui.delete() && Sui.mkdir());
+		ProgramFixture.menu(Frame, "Suite", "New");
+		ProgramFixture.answerDialog("Yes");
+		PTDMessageBox Box = ProgramFixture.waitFor(() -> ProgramFixture.findWindow(PTDMessageBox.class));
+		ProgramFixture.onEdt(() -> Box.dispose());
+		assertTrue(Root == Tree.getRoot() && Tree.getModified());
 		
 	}
 	
