@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 import ptd.Main;
 
@@ -105,7 +106,7 @@ public class IxtaNor
 	public static int IntFromString( String s )
 	{
 		ByteBuffer b = ByteBuffer.allocate(4);
-		byte[] Data = s.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+		byte[] Data = s.getBytes(StandardCharsets.ISO_8859_1);
 		return( IntFromBytes( Data ));
 	}
 
@@ -131,7 +132,7 @@ public class IxtaNor
 		byte[] Data = b.array();
 		byte[] Rev = new byte[4];
 		Rev[0] = Data[3]; Rev[1] = Data[2]; Rev[2] = Data[1]; Rev[3] = Data[0];
-		String Ret = new String( Rev, java.nio.charset.StandardCharsets.ISO_8859_1 );
+		String Ret = new String( Rev, StandardCharsets.ISO_8859_1 );
 		return( Ret );
 	}
 

@@ -1,6 +1,8 @@
 package ptd;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 import milario.ssi_executor;
 
@@ -28,7 +30,7 @@ public class PTDRecorderThread extends Thread {
 				aMsg.setVisible(true);
 				return;
 			}
-			java.io.Reader is = new java.io.InputStreamReader(proc.getInputStream());
+			Reader is = new InputStreamReader(proc.getInputStream());
 			char[] buf = new char[1000];
 			int len;
 			try {

@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.StringTokenizer;
 
 import ptd.Main;
 import ptd.PTDDisplay;
@@ -180,11 +183,11 @@ public class SuiteTestcase extends SuiteBase
                 {                    
                 	//Using Runtime package
                 	ProcessBuilder Builder = new ProcessBuilder(this.myExec, this.myFile);
-                	for (java.util.StringTokenizer t = new java.util.StringTokenizer(this.myArguments); t.hasMoreTokens(); )
+                	for (StringTokenizer t = new StringTokenizer(this.myArguments); t.hasMoreTokens(); )
                 		Builder.command().add(t.nextToken());
                 	// Standard error is discarded, so a full error pipe cannot block the program.
                     Process proc = Builder.redirectError(ProcessBuilder.Redirect.DISCARD).start();
-                    java.io.Reader is = new java.io.InputStreamReader(proc.getInputStream());
+                    Reader is = new InputStreamReader(proc.getInputStream());
                     char[] buf = new char[1000];
                     int len;
                     try
