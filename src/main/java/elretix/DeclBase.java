@@ -95,7 +95,7 @@ public	static int	TYPE_WIN = 3;
 				S = r.readLine();
 				Ret = S;
 				}
-			  catch(java.io.IOException	ex)
+			  catch(IOException	ex)
 				{
 				Main.debug_out(ex.getMessage());
 				return(null);
@@ -114,7 +114,7 @@ public	static int	TYPE_WIN = 3;
 	 * Reads one five-line record and returns its nesting level, which is at least 1. It returns 0
 	 * at end of stream or on error.
 	 */
-	protected	int	do_load(java.io.BufferedReader	r)
+	protected	int	do_load(BufferedReader	r)
 	{
 		int	iLevel = 0;
 
@@ -190,7 +190,7 @@ public	static int	TYPE_WIN = 3;
 	 * Writes the header at iLevel tabs and the four properties one tab deeper, in the order
 	 * do_load reads them. The modified flag is cleared only when every write succeeded.
 	 */
-	protected	int	do_save(java.io.BufferedWriter	w, int	iLevel)
+	protected	int	do_save(BufferedWriter	w, int	iLevel)
 	{
 		String	sPref = "";
 		String	sWrite = "";
@@ -205,16 +205,16 @@ public	static int	TYPE_WIN = 3;
 		try {
 			// Class values keep their quotes, so a quoted "Menu" and a bare Menu are separate
 			// cases here.
-			if ((myClass).compareTo("\"Menu\"") == 0)
+			if (myClass.compareTo("\"Menu\"") == 0)
 			{
 				if (isUseable)
 					sWrite = sPref + "[ ]Menu \"" + myName + "\"" + nl;
 				else
 					sWrite = sPref + "[ ]Menu" + nl;
-			} else if ((myClass).compareTo("Menu") == 0)
+			} else if (myClass.compareTo("Menu") == 0)
 			{
 				sWrite = sPref + "[ ]Menu" + nl;
-			} else if ((myClass).compareTo("\"MenuItem\"") == 0)
+			} else if (myClass.compareTo("\"MenuItem\"") == 0)
 			{
 				sWrite = sPref + "[ ]MenuItem \"" + myName + "\"" + nl;
 			} else
@@ -244,17 +244,17 @@ public	static int	TYPE_WIN = 3;
 		return(iLevel);
 	}
 
-	public	int	load(java.io.BufferedReader	r)
+	public	int	load(BufferedReader	r)
 	{
 		return(do_load(r));
 	}
 
-	public	int	save(java.io.BufferedWriter	w, int	iLevel)
+	public	int	save(BufferedWriter	w, int	iLevel)
 	{
 		return(do_save(w, iLevel));
 	}
 
-	public Object getTransferData(DataFlavor df) throws UnsupportedFlavorException, java.io.IOException
+	public Object getTransferData(DataFlavor df) throws UnsupportedFlavorException, IOException
 	{
 
 		if (!df.equals(DataFlavor.getTextPlainUnicodeFlavor())) {

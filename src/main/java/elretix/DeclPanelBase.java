@@ -223,10 +223,9 @@ public class DeclPanelBase extends JPanel
     gridBagConstraints1.weighty = 1.0;
     add(FillerLabel, gridBagConstraints1);
 
-    // Style 0 is Font.PLAIN.
-    ApplyButton.setFont(new Font("Arial", 0, 11));
+    ApplyButton.setFont(new Font("Arial", Font.PLAIN, 11));
     ApplyButton.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
-    ApplyButton.addActionListener(new java.awt.event.ActionListener() {
+    ApplyButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         ApplyButtonActionPerformed(evt);
       }
@@ -237,9 +236,9 @@ public class DeclPanelBase extends JPanel
     gridBagConstraints1.gridy = 0;
     add(ApplyButton, gridBagConstraints1);
 
-    ResetButton.setFont(new Font("Arial", 0, 11));
+    ResetButton.setFont(new Font("Arial", Font.PLAIN, 11));
     ResetButton.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
-    ResetButton.addActionListener(new java.awt.event.ActionListener() {
+    ResetButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         ResetButtonActionPerformed(evt);
       }

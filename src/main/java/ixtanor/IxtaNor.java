@@ -105,7 +105,6 @@ public class IxtaNor
 	// CONVERSIONS //
 	public static int IntFromString( String s )
 	{
-		ByteBuffer b = ByteBuffer.allocate(4);
 		byte[] Data = s.getBytes(StandardCharsets.ISO_8859_1);
 		return( IntFromBytes( Data ));
 	}

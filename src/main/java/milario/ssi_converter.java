@@ -7,11 +7,10 @@ public class ssi_converter
 	public static int IntFromString( String s )
 	{
 		int iRet = 0;
-		Integer I = new Integer(0);
 		
 		try
 		{
-			iRet = I.parseInt( s );
+			iRet = Integer.parseInt( s );
 			return( iRet );
 		}
 		catch( Exception e )
@@ -23,7 +22,6 @@ public class ssi_converter
 
 	public static String StringFromInt( int in )
 	{
-		Integer i = new Integer(in);
-		return( i.toString() );
+		return( Integer.toString(in) );
 	}
 }

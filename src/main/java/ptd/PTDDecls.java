@@ -13,7 +13,6 @@ import java.awt.dnd.DragSourceDragEvent;
 import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DragSourceEvent;
 import java.awt.dnd.DragSourceListener;
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -97,7 +96,7 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
     	// The drag text depends on depth: the fake root gives an empty string, a file node gives a
     	// use statement with its path, and a deeper node gives the dotted names of its useable
     	// ancestors up to the file node.
-    	DefaultMutableTreeNode currRoot = (DefaultMutableTreeNode) ((DefaultTreeModel)treeModel).getRoot();
+    	DefaultMutableTreeNode currRoot = (DefaultMutableTreeNode) treeModel.getRoot();
 		if (dragNode != null)
 		{
 			if (dragNode == currRoot) // Selected the 'Declarataions' node, which is fake
@@ -336,7 +335,7 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
 
     public boolean closeMe()
     {
-		DefaultMutableTreeNode Root = (DefaultMutableTreeNode) ((DefaultTreeModel)treeModel).getRoot();
+		DefaultMutableTreeNode Root = (DefaultMutableTreeNode) treeModel.getRoot();
 		if (Root.getChildCount() > 0)
 		{
 			for (DefaultMutableTreeNode Child = (DefaultMutableTreeNode)Root.getFirstChild(); Child != null; Child = Child.getNextSibling())
@@ -457,7 +456,7 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
 			// then dropped. The node's name is the path given, which saveFile later uses to write
 			// the file back.
 			newRoot = loadTreeNode(aReader, newRoot);
-	    	DefaultMutableTreeNode currRoot = (DefaultMutableTreeNode) ((DefaultTreeModel)treeModel).getRoot();
+	    	DefaultMutableTreeNode currRoot = (DefaultMutableTreeNode) treeModel.getRoot();
 			if (newRoot != null)
 			{
 				// After initTree a root always exists, so each file is appended as a new child of
@@ -490,7 +489,7 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
 	/** Saves every loaded declarations file. */
 	public void saveAll()
 	{
-		DefaultMutableTreeNode Root = (DefaultMutableTreeNode) ((DefaultTreeModel)treeModel).getRoot();
+		DefaultMutableTreeNode Root = (DefaultMutableTreeNode) treeModel.getRoot();
 		if (Root.getChildCount() > 0)
 		{
 			for (DefaultMutableTreeNode Child = (DefaultMutableTreeNode)Root.getFirstChild(); Child != null; Child = Child.getNextSibling())
@@ -590,7 +589,7 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
 	{
 		Vector<String> Ret = new Vector<String>();
 		
-		DefaultMutableTreeNode Root = (DefaultMutableTreeNode) ((DefaultTreeModel)treeModel).getRoot();
+		DefaultMutableTreeNode Root = (DefaultMutableTreeNode) treeModel.getRoot();
 		if (Root.getChildCount() > 0)
 		{
 			for (DefaultMutableTreeNode Child = (DefaultMutableTreeNode)Root.getFirstChild(); Child != null; Child = Child.getNextSibling())
@@ -694,7 +693,6 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
 		if (Top == null)
 			return false;
 
-		DefaultMutableTreeNode CurrNode = Top;			
 		PTDDeclInfo NewItem = (PTDDeclInfo)Top.getUserObject();
 		// Write Object to stream...
 		NewItem.myData.save(Out, iLevel);
@@ -727,7 +725,7 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
 	/** This is called to get the top file node of the current selected node. */
 	private DefaultMutableTreeNode getSelectedDeclarations()
 	{
-    	DefaultMutableTreeNode currRoot = (DefaultMutableTreeNode) ((DefaultTreeModel)treeModel).getRoot();
+    	DefaultMutableTreeNode currRoot = (DefaultMutableTreeNode) treeModel.getRoot();
     	DefaultMutableTreeNode SelNode = getSelectedTreeNode();
 		if (SelNode == null)
 			return null;
@@ -1045,9 +1043,7 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
     	{
 			PTDDeclInfo anInfo = (PTDDeclInfo)aNode.getUserObject();
 			PTDDeclInfo newInfo = new PTDDeclInfo();
-			DeclBase newBase = new DeclBase();
 			newInfo.init(anInfo.myData);
-			boolean AllowChildren = false;
     		m_CopyNodes = new DefaultMutableTreeNode(newInfo, true);
     		aParent = m_CopyNodes;
     	}
@@ -1066,7 +1062,6 @@ public class PTDDecls extends JTree implements DragGestureListener, DragSourceLi
 			DefaultMutableTreeNode aChild = (DefaultMutableTreeNode)aNode.getChildAt(i);
 			PTDDeclInfo anInfo = (PTDDeclInfo)aChild.getUserObject();
 			PTDDeclInfo newInfo = new PTDDeclInfo();
-			DeclBase newBase = new DeclBase();
 			newInfo.init(anInfo.myData);			
 			aChild = new DefaultMutableTreeNode(newInfo, true);
 			CopyNode((DefaultMutableTreeNode)aNode.getChildAt(i), aChild);

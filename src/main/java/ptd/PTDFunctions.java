@@ -91,7 +91,7 @@ public class PTDFunctions extends JTree implements DragGestureListener, DragSour
 		String Vars = "";					//copy of any global variables parsed out
 
 		//Get the root
-		DefaultMutableTreeNode Root = ((DefaultMutableTreeNode) ( (DefaultTreeModel) treeModel).getRoot());
+		DefaultMutableTreeNode Root = ((DefaultMutableTreeNode) treeModel.getRoot());
 
 		for (k = 0; k < z.length; k++)
 		{
@@ -208,7 +208,7 @@ public class PTDFunctions extends JTree implements DragGestureListener, DragSour
 
 	private DefaultMutableTreeNode getSelectedDeclarations()
 	{
-		DefaultMutableTreeNode currRoot = ( (DefaultMutableTreeNode) ( (DefaultTreeModel) treeModel).getRoot());
+		DefaultMutableTreeNode currRoot = ( (DefaultMutableTreeNode) treeModel.getRoot());
 
 		DefaultMutableTreeNode SelNode = getSelectedTreeNode();
 		if (SelNode == null)
@@ -262,7 +262,7 @@ public class PTDFunctions extends JTree implements DragGestureListener, DragSour
 		FunctionsBase transferBase = new FunctionsBase();
 		transferBase.myName = "";
 
-		DefaultMutableTreeNode currRoot = ( (DefaultMutableTreeNode) ( (DefaultTreeModel) treeModel).getRoot());
+		DefaultMutableTreeNode currRoot = ( (DefaultMutableTreeNode) treeModel.getRoot());
 
 		if (dragNode != null)
 		{
@@ -504,13 +504,12 @@ public class PTDFunctions extends JTree implements DragGestureListener, DragSour
 			//set formatting
 			if ((InData.myType == InData.TYPE_FUNCTION) || (InData.myType == InData.TYPE_MEMBER))
 			{
-				// Font style 0 is plain and 1 is bold. Items are plain; packages and variables are
-				// bold.
-				myLabel.setFont(new Font("Arial", 0, 12));
+				// Items are plain; packages and variables are bold.
+				myLabel.setFont(new Font("Arial", Font.PLAIN, 12));
 			}
 			else		//PACKAGE, VARIABLE
 			{
-				myLabel.setFont(new Font("Arial", 1, 12));
+				myLabel.setFont(new Font("Arial", Font.BOLD, 12));
 			}
 
 			myLabel.setBackground(Color.WHITE);

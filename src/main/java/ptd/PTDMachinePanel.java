@@ -183,10 +183,6 @@ public class PTDMachinePanel extends JPanel
     // and the panel stays.
     if (Machine.runState)
     {
-      final javax.swing.JOptionPane Option = new javax.swing.JOptionPane();
-      Option.setMessageType (javax.swing.JOptionPane.QUESTION_MESSAGE);
-      Option.setOptionType (javax.swing.JOptionPane.YES_NO_OPTION);
-
       int iSel = JOptionPane.showConfirmDialog(null, "This will end remote execution on [" + Machine.myName +"].  Continue?", "PTD", javax.swing.JOptionPane.YES_NO_OPTION);
 
       if (iSel != javax.swing.JOptionPane.YES_OPTION) return;

@@ -33,13 +33,13 @@ public class PTDRemoteRunner extends PTDScriptRunner {
         // polls every 10 ms until that state ends, and only then reports the machine stopped.
         if (bWait == true) {
             try {
-                Thread.currentThread().sleep(1000);
+                Thread.sleep(1000);
             } catch (Exception e) {
                 Main.debug_out("Error in thread sleep");
             }
-            while (RemoteThread.getRunState() == RemoteThread.THREAD_RUNNING) {
+            while (RemoteThread.getRunState() == PTDScriptThread.THREAD_RUNNING) {
                 try {
-                    Thread.currentThread().sleep(10);
+                    Thread.sleep(10);
                 } catch (Exception e) {
                     Main.debug_out("Error in thread sleep");
                 }

@@ -34,8 +34,6 @@ public class PTDRemoteThread extends PTDScriptThread {
             return;
         }
 
-        Main.getAppDir();
-
         // Set before the remote call so a waiting runner sees the thread as running.
         RunState = THREAD_RUNNING;
 

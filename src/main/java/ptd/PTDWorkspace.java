@@ -119,7 +119,6 @@ public class PTDWorkspace
 		SSIXml Root = null;
 		try (BufferedReader Buf = new BufferedReader(new FileReader(FileName)))
 		{
-			File FILE = new File(FileName);
 			Root = new SSIXml(Buf);
 		} catch (Exception ex)
 		{
@@ -222,11 +221,11 @@ public class PTDWorkspace
 	{
 		String sPath, sName;
 		JFileChooser chooser = new JFileChooser();
-		PTDFileFilter psc_filter = new PTDFileFilter("pws",
+		PTDFileFilter pws_filter = new PTDFileFilter("pws",
 				"PTD Workspace (.pws)");
 		chooser.setCurrentDirectory(PTDMain.g_CurrentDir);
 
-		chooser.addChoosableFileFilter(psc_filter);
+		chooser.addChoosableFileFilter(pws_filter);
 		int result = 0;
 		if (iType == 1)
 		{
@@ -256,8 +255,6 @@ public class PTDWorkspace
 		{
 			if (new File(sPath).exists())
 			{
-				@SuppressWarnings("unused")
-				JOptionPane JOPaneO = new JOptionPane();
 				int option = JOptionPane
 						.showConfirmDialog(null, "File exists. Overwrite?",
 								"Confirm Overwrite", JOptionPane.OK_CANCEL_OPTION);
