@@ -393,19 +393,12 @@ public class PTDMain extends JFrame {
 				if (C instanceof PTDDebugPanel) {
 					
 					// ask user to exit debugger
-					PTDDebugPanel D = (PTDDebugPanel) C;
-					
 					if ((currScriptThread != null)&&(currScriptThread.bDebug == true)) {
-						
-						JOptionPane aPane = new JOptionPane();
-						aPane.setMessageType(JOptionPane.QUESTION_MESSAGE);
-						aPane.setOptionType(JOptionPane.YES_NO_OPTION);
 						
 						int iSel = JOptionPane.showConfirmDialog(null,"This will exit the debugger.  Continue?","PTD",JOptionPane.YES_NO_OPTION);
 						
-						// OK_OPTION and YES_OPTION are both 0, so this test accepts Yes from the
-						// YES_NO dialog. No, or closing the dialog, keeps the tab.
-						if (iSel != JOptionPane.OK_OPTION) {
+						// No, or closing the dialog, keeps the tab.
+						if (iSel != JOptionPane.YES_OPTION) {
 							
 							return false;
 							
@@ -432,14 +425,9 @@ public class PTDMain extends JFrame {
 							
 							if (aPane.remoteMachine.runState == true) {
 								
-								
-								JOptionPane Option = new JOptionPane();
-								Option.setMessageType(JOptionPane.QUESTION_MESSAGE);
-								Option.setOptionType(JOptionPane.YES_NO_OPTION);
-								
 								int iSel = JOptionPane.showConfirmDialog(null,"This will end remote execution on ["+aPane.remoteMachine.myName+"].  Continue?","PTD",JOptionPane.YES_NO_OPTION);
 								
-								if (iSel != JOptionPane.OK_OPTION) {
+								if (iSel != JOptionPane.YES_OPTION) {
 									
 									return false;
 									
@@ -461,14 +449,9 @@ public class PTDMain extends JFrame {
 							
 						} else if (aPane.getLevel() > 0) {
 							
-							
-							JOptionPane Option = new JOptionPane();
-							Option.setMessageType(JOptionPane.QUESTION_MESSAGE);
-							Option.setOptionType(JOptionPane.YES_NO_OPTION);
-							
 							int iSel = JOptionPane.showConfirmDialog(null,"This will stop execution.  Continue?","PTD",JOptionPane.YES_NO_OPTION);
 							
-							if (iSel != JOptionPane.OK_OPTION) {
+							if (iSel != JOptionPane.YES_OPTION) {
 								
 								return false;
 								
@@ -529,12 +512,12 @@ public class PTDMain extends JFrame {
 	}
 	
 	/**
-	 * myType 1 means a suite, and any other value is shown as a testcase. ActiveProps follows the
+	 * A SUITE_TYPE item is shown as a suite, and any other type as a testcase. ActiveProps follows the
 	 * panel shown, so getProps() reads from the right one.
 	 */
 	public void setProps(SuiteBase inProps) {
 		
-		if (inProps.myType == 1) {
+		if (inProps.myType == SuiteBase.SUITE_TYPE) {
 			
 			SuiteNameLabel.setText("Suite Properties: "+inProps.myName);
 			SuiteProps.setFields(inProps);
@@ -851,8 +834,6 @@ public class PTDMain extends JFrame {
 	 */
 	public PTDScriptPane getActiveScriptPane() {
 		
-		int Index = EditorTabs.getSelectedIndex();
-		
 		JScrollPane aScroll = (JScrollPane)EditorTabs.getSelectedComponent();
 		
 		if(aScroll == null)
@@ -871,8 +852,6 @@ public class PTDMain extends JFrame {
 	 * returns null only when no tab is selected.
 	 */
 	public JTextComponent getActiveOutputPane() {
-		
-		int Index = ConsoleTabs.getSelectedIndex();
 		
 		PTDOutputPanel aPanel = (PTDOutputPanel)ConsoleTabs.getSelectedComponent();
 		
@@ -940,7 +919,7 @@ public class PTDMain extends JFrame {
 		SuiteSaveMenu = new javax.swing.JMenuItem();
 		SuiteSaveAsMenu = new javax.swing.JMenuItem();
 		SuiteSeparatorMenu = new javax.swing.JSeparator();
-		DeclararationsMenu = new javax.swing.JMenu();
+		DeclarationsMenu = new javax.swing.JMenu();
 		DeclarationsOpenMenu = new javax.swing.JMenuItem();
 		DeclarationsCloseMenu = new javax.swing.JMenuItem();
 		DeclarationsSaveMenu = new javax.swing.JMenuItem();
@@ -1015,7 +994,7 @@ public class PTDMain extends JFrame {
 		EditorPane.setToolTipText("Applies the changes");
 		TreeTabs.setTabLayoutPolicy(javax.swing.JTabbedPane.SCROLL_TAB_LAYOUT);
 		TreeTabs.setFocusTraversalPolicyProvider(true);
-		TreeTabs.setFont(new java.awt.Font("Arial", 0, 12));
+		TreeTabs.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		
 		TreePane.setDividerSize(3);
 		TreePane.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
@@ -1033,9 +1012,9 @@ public class PTDMain extends JFrame {
 		java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 1;
-		// gridwidth 0 is GridBagConstraints.REMAINDER, so the properties pane spans the whole
-		// second row. It sits under the Apply, Reset and label cells in columns 0 to 2.
-		gridBagConstraints1.gridwidth = 0;
+		// The properties pane spans the whole second row. It sits under the Apply, Reset and
+		// label cells in columns 0 to 2.
+		gridBagConstraints1.gridwidth = java.awt.GridBagConstraints.REMAINDER;
 		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
 		gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
 		gridBagConstraints1.weightx = 1.0;
@@ -1043,7 +1022,7 @@ public class PTDMain extends JFrame {
 		gridBagConstraints1.insets = new java.awt.Insets(2, 2, 2, 2);
 		TreePropsBase.add(TreePropsPane, gridBagConstraints1);
 		
-		SuiteNameLabel.setFont(new java.awt.Font("Arial", 0, 12));
+		SuiteNameLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		gridBagConstraints1 = new java.awt.GridBagConstraints();
 		gridBagConstraints1.gridx = 2;
 		gridBagConstraints1.gridy = 0;
@@ -1052,7 +1031,7 @@ public class PTDMain extends JFrame {
 		gridBagConstraints1.insets = new java.awt.Insets(0, 5, 0, 0);
 		TreePropsBase.add(SuiteNameLabel, gridBagConstraints1);
 		
-		SuiteApplyButton.setFont(new java.awt.Font("Arial", 0, 12));
+		SuiteApplyButton.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		SuiteApplyButton.setText("jButton1");
 		SuiteApplyButton.setToolTipText("Applies the changes");
 		SuiteApplyButton.setBorder(new javax.swing.border.SoftBevelBorder(javax.swing.border.BevelBorder.RAISED));
@@ -1068,7 +1047,7 @@ public class PTDMain extends JFrame {
 		gridBagConstraints1.anchor = java.awt.GridBagConstraints.NORTHWEST;
 		TreePropsBase.add(SuiteApplyButton, gridBagConstraints1);
 		
-		SuiteResetButton.setFont(new java.awt.Font("Arial", 0, 12));
+		SuiteResetButton.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		SuiteResetButton.setText("jButton1");
 		SuiteResetButton.setToolTipText("Resets fields to original values");
 		SuiteResetButton.setBorder(new javax.swing.border.SoftBevelBorder(javax.swing.border.BevelBorder.RAISED));
@@ -1121,13 +1100,13 @@ public class PTDMain extends JFrame {
 		
 		getContentPane().add(MainPane, java.awt.BorderLayout.CENTER);
 		
-		MainMenuBar.setFont(new java.awt.Font("Courier New", 0, 12));
+		MainMenuBar.setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 12));
 		FileMenu.setMnemonic('F');
 		FileMenu.setText("File");
 		FileMenu.setToolTipText("File Operations");
-		FileMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileNewMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_N, java.awt.event.InputEvent.CTRL_MASK));
-		FileNewMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileNewMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileNewMenu.setMnemonic('N');
 		FileNewMenu.setText("New");
 		FileNewMenu.setToolTipText("Create new file");
@@ -1140,7 +1119,7 @@ public class PTDMain extends JFrame {
 		FileMenu.add(FileNewMenu);
 		
 		FileOpenMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_O, java.awt.event.InputEvent.CTRL_MASK));
-		FileOpenMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileOpenMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileOpenMenu.setMnemonic('O');
 		FileOpenMenu.setText("Open");
 		FileOpenMenu.setToolTipText("Open an existing script");
@@ -1153,7 +1132,7 @@ public class PTDMain extends JFrame {
 		FileMenu.add(FileOpenMenu);
 		
 		FileSaveMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_S, java.awt.event.InputEvent.CTRL_MASK));
-		FileSaveMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileSaveMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileSaveMenu.setMnemonic('S');
 		FileSaveMenu.setText("Save");
 		FileSaveMenu.setToolTipText("Save current script");
@@ -1166,7 +1145,7 @@ public class PTDMain extends JFrame {
 		FileMenu.add(FileSaveMenu);
 		
 		FileSaveAsMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_A, java.awt.event.InputEvent.CTRL_MASK));
-		FileSaveAsMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileSaveAsMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileSaveAsMenu.setMnemonic('A');
 		FileSaveAsMenu.setText("Save As...");
 		FileSaveAsMenu.setToolTipText("Save current script");
@@ -1178,7 +1157,7 @@ public class PTDMain extends JFrame {
 		
 		FileMenu.add(FileSaveAsMenu);
 		
-		FileSaveAllMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileSaveAllMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileSaveAllMenu.setMnemonic('V');
 		FileSaveAllMenu.setText("Save All");
 		FileSaveAllMenu.setToolTipText("Save all open scripts");
@@ -1191,7 +1170,7 @@ public class PTDMain extends JFrame {
 		FileMenu.add(FileSaveAllMenu);
 		
 		FileCloseMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_Q, java.awt.event.InputEvent.CTRL_MASK));
-		FileCloseMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileCloseMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileCloseMenu.setMnemonic('C');
 		FileCloseMenu.setText("Close");
 		FileCloseMenu.setToolTipText("Close the active script");
@@ -1203,7 +1182,7 @@ public class PTDMain extends JFrame {
 		
 		FileMenu.add(FileCloseMenu);
 		
-		FileCloseAllMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileCloseAllMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileCloseAllMenu.setMnemonic('L');
 		FileCloseAllMenu.setText("Close All");
 		FileCloseAllMenu.setToolTipText("Close all open scripts");
@@ -1219,7 +1198,7 @@ public class PTDMain extends JFrame {
 		
 		// The two masks are separate bits, so adding them equals OR-ing them: Ctrl+Shift+N.
 		FileNewWorkspaceMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_N, java.awt.event.InputEvent.CTRL_MASK + java.awt.event.InputEvent.SHIFT_MASK));
-		FileNewWorkspaceMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileNewWorkspaceMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileNewWorkspaceMenu.setMnemonic('w');
 		FileNewWorkspaceMenu.setText("New Workspace");
 		FileNewWorkspaceMenu.setToolTipText("Opens a new workspace");
@@ -1232,7 +1211,7 @@ public class PTDMain extends JFrame {
 		FileMenu.add(FileNewWorkspaceMenu);
 		
 		FileOpenWorkspaceMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_O, java.awt.event.InputEvent.CTRL_MASK + java.awt.event.InputEvent.SHIFT_MASK));
-		FileOpenWorkspaceMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileOpenWorkspaceMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileOpenWorkspaceMenu.setMnemonic('e');
 		FileOpenWorkspaceMenu.setText("Open Workspace");
 		FileOpenWorkspaceMenu.setToolTipText("Open a Workspace");
@@ -1245,7 +1224,7 @@ public class PTDMain extends JFrame {
 		FileMenu.add(FileOpenWorkspaceMenu);
 		
 		FileSaveWorkspaceMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_S, java.awt.event.InputEvent.CTRL_MASK + java.awt.event.InputEvent.SHIFT_MASK));
-		FileSaveWorkspaceMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileSaveWorkspaceMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileSaveWorkspaceMenu.setMnemonic('K');
 		FileSaveWorkspaceMenu.setText("Save Workspace");
 		FileSaveWorkspaceMenu.setToolTipText("Save the current workspace");
@@ -1258,7 +1237,7 @@ public class PTDMain extends JFrame {
 		FileMenu.add(FileSaveWorkspaceMenu);
 		
 		FileSaveWorkspaceAsMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_A, java.awt.event.InputEvent.CTRL_MASK + java.awt.event.InputEvent.SHIFT_MASK));
-		FileSaveWorkspaceAsMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileSaveWorkspaceAsMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileSaveWorkspaceAsMenu.setMnemonic('C');
 		FileSaveWorkspaceAsMenu.setText("Save Workspace As...");
 		FileSaveWorkspaceAsMenu.setToolTipText("Save the current workspace");
@@ -1273,7 +1252,7 @@ public class PTDMain extends JFrame {
 		FileMenu.add(jSeparator4);
 		
 		FilePrintMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_P, java.awt.event.InputEvent.CTRL_MASK));
-		FilePrintMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FilePrintMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FilePrintMenu.setMnemonic('P');
 		FilePrintMenu.setText("Print");
 		FilePrintMenu.setToolTipText("Print current script");
@@ -1288,7 +1267,7 @@ public class PTDMain extends JFrame {
 		FileMenu.add(jSeparator2);
 		
 		FileExitMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F4, java.awt.event.InputEvent.ALT_MASK));
-		FileExitMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		FileExitMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		FileExitMenu.setMnemonic('X');
 		FileExitMenu.setText("Exit");
 		FileExitMenu.setToolTipText("Exit PTD");
@@ -1305,9 +1284,9 @@ public class PTDMain extends JFrame {
 		EditMenu.setMnemonic('E');
 		EditMenu.setText("Edit");
 		EditMenu.setToolTipText("Edit Operations");
-		EditMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		EditMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		EditUndoMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_Z, java.awt.event.InputEvent.CTRL_MASK));
-		EditUndoMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		EditUndoMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		EditUndoMenu.setMnemonic('U');
 		EditUndoMenu.setText("Undo");
 		EditUndoMenu.setToolTipText("Undo last text operation");
@@ -1320,7 +1299,7 @@ public class PTDMain extends JFrame {
 		EditMenu.add(EditUndoMenu);
 		
 		EditRedoMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_Y, java.awt.event.InputEvent.CTRL_MASK));
-		EditRedoMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		EditRedoMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		EditRedoMenu.setMnemonic('R');
 		EditRedoMenu.setText("Redo");
 		EditRedoMenu.setToolTipText("Redo last text operation");
@@ -1335,7 +1314,7 @@ public class PTDMain extends JFrame {
 		EditMenu.add(EditSeparator1);
 		
 		EditCopyMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_C, java.awt.event.InputEvent.CTRL_MASK));
-		EditCopyMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		EditCopyMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		EditCopyMenu.setMnemonic('C');
 		EditCopyMenu.setText("Copy");
 		EditCopyMenu.setToolTipText("Copy");
@@ -1348,7 +1327,7 @@ public class PTDMain extends JFrame {
 		EditMenu.add(EditCopyMenu);
 		
 		EditCutMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_X, java.awt.event.InputEvent.CTRL_MASK));
-		EditCutMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		EditCutMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		EditCutMenu.setMnemonic('u');
 		EditCutMenu.setText("Cut");
 		EditCutMenu.setToolTipText("Cut");
@@ -1361,7 +1340,7 @@ public class PTDMain extends JFrame {
 		EditMenu.add(EditCutMenu);
 		
 		EditPasteMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_V, java.awt.event.InputEvent.CTRL_MASK));
-		EditPasteMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		EditPasteMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		EditPasteMenu.setMnemonic('P');
 		EditPasteMenu.setText("Paste");
 		EditPasteMenu.setToolTipText("Paste");
@@ -1374,7 +1353,7 @@ public class PTDMain extends JFrame {
 		EditMenu.add(EditPasteMenu);
 		
 		EditFindMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F, java.awt.event.InputEvent.CTRL_MASK));
-		EditFindMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		EditFindMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		EditFindMenu.setMnemonic('F');
 		EditFindMenu.setText("Find & Replace");
 		EditFindMenu.setToolTipText("Find and replace text");
@@ -1390,7 +1369,7 @@ public class PTDMain extends JFrame {
 		EditMenu.add(jSeparator9);
 		
 		EditOptionsMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_T, java.awt.event.InputEvent.CTRL_MASK));
-		EditOptionsMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		EditOptionsMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		EditOptionsMenu.setMnemonic('O');
 		EditOptionsMenu.setText("Options");
 		EditOptionsMenu.setToolTipText("Edit PTD options");
@@ -1407,9 +1386,9 @@ public class PTDMain extends JFrame {
 		SuiteMenu.setMnemonic('S');
 		SuiteMenu.setText("Suite");
 		SuiteMenu.setToolTipText("Suite Operations");
-		SuiteMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		SuiteMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		SuiteNewMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_N, java.awt.event.InputEvent.CTRL_MASK + java.awt.event.InputEvent.ALT_MASK));
-		SuiteNewMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		SuiteNewMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		SuiteNewMenu.setMnemonic('N');
 		SuiteNewMenu.setText("New");
 		SuiteNewMenu.setToolTipText("Open a new suite");
@@ -1422,7 +1401,7 @@ public class PTDMain extends JFrame {
 		SuiteMenu.add(SuiteNewMenu);
 		
 		SuiteOpenMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_O, java.awt.event.InputEvent.CTRL_MASK + java.awt.event.InputEvent.ALT_MASK));
-		SuiteOpenMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		SuiteOpenMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		SuiteOpenMenu.setMnemonic('O');
 		SuiteOpenMenu.setText("Open...");
 		SuiteOpenMenu.setToolTipText("Open an existing suite");
@@ -1435,7 +1414,7 @@ public class PTDMain extends JFrame {
 		SuiteMenu.add(SuiteOpenMenu);
 		
 		SuiteSaveMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_S, java.awt.event.InputEvent.CTRL_MASK + java.awt.event.InputEvent.ALT_MASK));
-		SuiteSaveMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		SuiteSaveMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		SuiteSaveMenu.setMnemonic('S');
 		SuiteSaveMenu.setText("Save...");
 		SuiteSaveMenu.setToolTipText("Save suite");
@@ -1448,7 +1427,7 @@ public class PTDMain extends JFrame {
 		SuiteMenu.add(SuiteSaveMenu);
 		
 		SuiteSaveAsMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_A, java.awt.event.InputEvent.CTRL_MASK + java.awt.event.InputEvent.ALT_MASK));
-		SuiteSaveAsMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		SuiteSaveAsMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		SuiteSaveAsMenu.setMnemonic('A');
 		SuiteSaveAsMenu.setText("Save As...");
 		SuiteSaveAsMenu.setToolTipText("Save suite");
@@ -1464,11 +1443,11 @@ public class PTDMain extends JFrame {
 		
 		MainMenuBar.add(SuiteMenu);
 		
-		DeclararationsMenu.setMnemonic('D');
-		DeclararationsMenu.setText("Declarations");
-		DeclararationsMenu.setToolTipText(" Window Declarations Operations");
-		DeclararationsMenu.setFont(new java.awt.Font("Arial", 0, 12));
-		DeclarationsOpenMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DeclarationsMenu.setMnemonic('D');
+		DeclarationsMenu.setText("Declarations");
+		DeclarationsMenu.setToolTipText(" Window Declarations Operations");
+		DeclarationsMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+		DeclarationsOpenMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DeclarationsOpenMenu.setMnemonic('O');
 		DeclarationsOpenMenu.setText("Open");
 		DeclarationsOpenMenu.setToolTipText("Open a declarations file");
@@ -1478,9 +1457,9 @@ public class PTDMain extends JFrame {
 			}
 		});
 		
-		DeclararationsMenu.add(DeclarationsOpenMenu);
+		DeclarationsMenu.add(DeclarationsOpenMenu);
 		
-		DeclarationsCloseMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DeclarationsCloseMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DeclarationsCloseMenu.setMnemonic('C');
 		DeclarationsCloseMenu.setText("Close");
 		DeclarationsCloseMenu.setToolTipText("Close selected declarations file");
@@ -1490,9 +1469,9 @@ public class PTDMain extends JFrame {
 			}
 		});
 		
-		DeclararationsMenu.add(DeclarationsCloseMenu);
+		DeclarationsMenu.add(DeclarationsCloseMenu);
 		
-		DeclarationsSaveMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DeclarationsSaveMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DeclarationsSaveMenu.setMnemonic('S');
 		DeclarationsSaveMenu.setText("Save");
 		DeclarationsSaveMenu.setToolTipText("Save selected declarations file");
@@ -1502,9 +1481,9 @@ public class PTDMain extends JFrame {
 			}
 		});
 		
-		DeclararationsMenu.add(DeclarationsSaveMenu);
+		DeclarationsMenu.add(DeclarationsSaveMenu);
 		
-		DeclarationsSaveAsMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DeclarationsSaveAsMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DeclarationsSaveAsMenu.setMnemonic('A');
 		DeclarationsSaveAsMenu.setText("Save As...");
 		DeclarationsSaveAsMenu.setToolTipText("Save selected declarations file");
@@ -1514,9 +1493,9 @@ public class PTDMain extends JFrame {
 			}
 		});
 		
-		DeclararationsMenu.add(DeclarationsSaveAsMenu);
+		DeclarationsMenu.add(DeclarationsSaveAsMenu);
 		
-		DeclarationsSaveAllMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DeclarationsSaveAllMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DeclarationsSaveAllMenu.setMnemonic('L');
 		DeclarationsSaveAllMenu.setText("Save All");
 		DeclarationsSaveAllMenu.setToolTipText("Save all declarations files");
@@ -1526,19 +1505,19 @@ public class PTDMain extends JFrame {
 			}
 		});
 		
-		DeclararationsMenu.add(DeclarationsSaveAllMenu);
+		DeclarationsMenu.add(DeclarationsSaveAllMenu);
 		
-		DeclararationsMenu.add(jSeparator1);
+		DeclarationsMenu.add(jSeparator1);
 		
 		DeclarationsModifyMenu.setMnemonic('M');
 		DeclarationsModifyMenu.setText("Modify");
 		DeclarationsModifyMenu.setToolTipText("Modify currenlty selected declaration");
-		DeclarationsModifyMenu.setFont(new java.awt.Font("Arial", 0, 12));
-		DeclararationsMenu.add(DeclarationsModifyMenu);
+		DeclarationsModifyMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+		DeclarationsMenu.add(DeclarationsModifyMenu);
 		
-		DeclararationsMenu.add(jSeparator6);
+		DeclarationsMenu.add(jSeparator6);
 		
-		DeclarationsRecordMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DeclarationsRecordMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DeclarationsRecordMenu.setMnemonic('R');
 		DeclarationsRecordMenu.setText("Record");
 		DeclarationsRecordMenu.setToolTipText("Record declarations");
@@ -1548,23 +1527,23 @@ public class PTDMain extends JFrame {
 			}
 		});
 		
-		DeclararationsMenu.add(DeclarationsRecordMenu);
+		DeclarationsMenu.add(DeclarationsRecordMenu);
 		
-		MainMenuBar.add(DeclararationsMenu);
+		MainMenuBar.add(DeclarationsMenu);
 		
 		RunMenu.setMnemonic('R');
 		RunMenu.setText("Run");
 		RunMenu.setToolTipText("Run a script or suite");
-		RunMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		RunMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		RunMenu.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				RunMenuActionPerformed(evt);
 			}
 		});
 		
-		// Key code 113 is VK_F2. F2 runs the active script, and Ctrl+F2 below stops it.
-		RunScriptMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(113, 0));
-		RunScriptMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		// F2 runs the active script, and Ctrl+F2 below stops it.
+		RunScriptMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F2, 0));
+		RunScriptMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		RunScriptMenu.setMnemonic('S');
 		RunScriptMenu.setText("Script");
 		RunScriptMenu.setToolTipText("Run currently open script");
@@ -1576,9 +1555,8 @@ public class PTDMain extends JFrame {
 		
 		RunMenu.add(RunScriptMenu);
 		
-		// Key code 114 is VK_F3, which runs the selected suite.
-		RunSuiteMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(114, 0));
-		RunSuiteMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		RunSuiteMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F3, 0));
+		RunSuiteMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		RunSuiteMenu.setMnemonic('U');
 		RunSuiteMenu.setText("Suite");
 		RunSuiteMenu.setToolTipText("Run selected suite or testcase");
@@ -1590,9 +1568,8 @@ public class PTDMain extends JFrame {
 		
 		RunMenu.add(RunSuiteMenu);
 		
-		// Key code 115 is VK_F4, which opens another console.
-		RunConsoleMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(115, 0));
-		RunConsoleMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		RunConsoleMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F4, 0));
+		RunConsoleMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		RunConsoleMenu.setMnemonic('C');
 		RunConsoleMenu.setText("Console");
 		RunConsoleMenu.setToolTipText("Create a new console");
@@ -1604,8 +1581,8 @@ public class PTDMain extends JFrame {
 		
 		RunMenu.add(RunConsoleMenu);
 		
-		RunStopMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(113, java.awt.event.InputEvent.CTRL_MASK));
-		RunStopMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		RunStopMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F2, java.awt.event.InputEvent.CTRL_MASK));
+		RunStopMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		RunStopMenu.setMnemonic('P');
 		RunStopMenu.setText("Stop");
 		RunStopMenu.setEnabled(false);
@@ -1619,7 +1596,7 @@ public class PTDMain extends JFrame {
 		
 		RunMenu.add(jSeparator5);
 		
-		RunRemoteMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		RunRemoteMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		RunRemoteMenu.setMnemonic('R');
 		RunRemoteMenu.setText("Remote...");
 		RunRemoteMenu.setToolTipText("Remote Execution");
@@ -1636,7 +1613,7 @@ public class PTDMain extends JFrame {
 		DebugMenu.setMnemonic('G');
 		DebugMenu.setText("Debug");
 		DebugMenu.setToolTipText("Debug a script");
-		DebugMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DebugMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DebugMenu.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				DebugMenuActionPerformed(evt);
@@ -1644,7 +1621,7 @@ public class PTDMain extends JFrame {
 		});
 		
 		DebugScriptMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F5, java.awt.event.InputEvent.CTRL_MASK));
-		DebugScriptMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DebugScriptMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DebugScriptMenu.setMnemonic('S');
 		DebugScriptMenu.setText("Start");
 		DebugScriptMenu.setToolTipText("Begin debugging script");
@@ -1657,7 +1634,7 @@ public class PTDMain extends JFrame {
 		DebugMenu.add(DebugScriptMenu);
 		
 		DebugStopMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F5, java.awt.event.InputEvent.SHIFT_MASK));
-		DebugStopMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DebugStopMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DebugStopMenu.setMnemonic('P');
 		DebugStopMenu.setText("Stop");
 		DebugStopMenu.setToolTipText("Stop debugging");
@@ -1670,7 +1647,7 @@ public class PTDMain extends JFrame {
 		DebugMenu.add(DebugStopMenu);
 		
 		DebugContinueMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F5, 0));
-		DebugContinueMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DebugContinueMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DebugContinueMenu.setMnemonic('C');
 		DebugContinueMenu.setText("Continue");
 		DebugContinueMenu.setToolTipText("Continue to next breakpoint");
@@ -1683,7 +1660,7 @@ public class PTDMain extends JFrame {
 		DebugMenu.add(DebugContinueMenu);
 		
 		DebugStepOverMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F10, 0));
-		DebugStepOverMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DebugStepOverMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DebugStepOverMenu.setMnemonic('O');
 		DebugStepOverMenu.setText("Step Over");
 		DebugStepOverMenu.setToolTipText("Single step");
@@ -1696,7 +1673,7 @@ public class PTDMain extends JFrame {
 		DebugMenu.add(DebugStepOverMenu);
 		
 		DebugStepIntoMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F11, 0));
-		DebugStepIntoMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DebugStepIntoMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DebugStepIntoMenu.setMnemonic('I');
 		DebugStepIntoMenu.setText("Step Into");
 		DebugStepIntoMenu.setToolTipText("Step into a function");
@@ -1709,7 +1686,7 @@ public class PTDMain extends JFrame {
 		DebugMenu.add(DebugStepIntoMenu);
 		
 		DebugStepOutMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_F11, java.awt.event.InputEvent.SHIFT_MASK));
-		DebugStepOutMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DebugStepOutMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DebugStepOutMenu.setMnemonic('U');
 		DebugStepOutMenu.setText("Step Out");
 		DebugStepOutMenu.setToolTipText("Step out of a function");
@@ -1722,7 +1699,7 @@ public class PTDMain extends JFrame {
 		DebugMenu.add(DebugStepOutMenu);
 		
 		DebugToggleBreakpointMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_B, java.awt.event.InputEvent.CTRL_MASK));
-		DebugToggleBreakpointMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		DebugToggleBreakpointMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		DebugToggleBreakpointMenu.setMnemonic('T');
 		DebugToggleBreakpointMenu.setText("Toggle Breakpoint");
 		DebugToggleBreakpointMenu.setToolTipText("Toggles the breakpoint marker on the current line");
@@ -1739,9 +1716,9 @@ public class PTDMain extends JFrame {
 		RecordMenu.setMnemonic('C');
 		RecordMenu.setText("Record");
 		RecordMenu.setToolTipText("Record scripts or declarations");
-		RecordMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		RecordMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		RecordScriptMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_R, java.awt.event.InputEvent.CTRL_MASK));
-		RecordScriptMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		RecordScriptMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		RecordScriptMenu.setMnemonic('S');
 		RecordScriptMenu.setText("Script");
 		RecordScriptMenu.setToolTipText("Record a script");
@@ -1754,7 +1731,7 @@ public class PTDMain extends JFrame {
 		RecordMenu.add(RecordScriptMenu);
 		
 		RecordDeclarationsMenu.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_D, java.awt.event.InputEvent.CTRL_MASK));
-		RecordDeclarationsMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		RecordDeclarationsMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		RecordDeclarationsMenu.setMnemonic('D');
 		RecordDeclarationsMenu.setText("Declarations");
 		RecordDeclarationsMenu.setToolTipText("Record window declarations");
@@ -1770,8 +1747,8 @@ public class PTDMain extends JFrame {
 		
 		OutputMenu.setMnemonic('O');
 		OutputMenu.setText("Output");
-		OutputMenu.setFont(new java.awt.Font("Arial", 0, 12));
-		OutputCloseMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		OutputMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+		OutputCloseMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		OutputCloseMenu.setMnemonic('c');
 		OutputCloseMenu.setText("Close");
 		OutputCloseMenu.setToolTipText("Close current output panel");
@@ -1783,7 +1760,7 @@ public class PTDMain extends JFrame {
 		
 		OutputMenu.add(OutputCloseMenu);
 		
-		OutputCloseAllMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		OutputCloseAllMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		OutputCloseAllMenu.setMnemonic('a');
 		OutputCloseAllMenu.setText("Close All");
 		OutputCloseAllMenu.setToolTipText("Close all output panels");
@@ -1797,7 +1774,7 @@ public class PTDMain extends JFrame {
 		
 		OutputMenu.add(jSeparator7);
 		
-		OutputCollapseAllMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		OutputCollapseAllMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		OutputCollapseAllMenu.setMnemonic('C');
 		OutputCollapseAllMenu.setText("Collapse All");
 		OutputCollapseAllMenu.setToolTipText("Collapse all Output Views");
@@ -1809,7 +1786,7 @@ public class PTDMain extends JFrame {
 		
 		OutputMenu.add(OutputCollapseAllMenu);
 		
-		OutputExpandAllMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		OutputExpandAllMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		OutputExpandAllMenu.setMnemonic('E');
 		OutputExpandAllMenu.setText("Expand All");
 		OutputExpandAllMenu.setToolTipText("Expand all Output Views");
@@ -1826,8 +1803,8 @@ public class PTDMain extends JFrame {
 		OutputExportMenu.setMnemonic('X');
 		OutputExportMenu.setText("Export As...");
 		OutputExportMenu.setToolTipText("Export the output");
-		OutputExportMenu.setFont(new java.awt.Font("Arial", 0, 12));
-		OutputExportTextMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		OutputExportMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+		OutputExportTextMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		OutputExportTextMenu.setMnemonic('T');
 		OutputExportTextMenu.setText("Text");
 		OutputExportTextMenu.setToolTipText("Export Output as Text");
@@ -1839,7 +1816,7 @@ public class PTDMain extends JFrame {
 		
 		OutputExportMenu.add(OutputExportTextMenu);
 		
-		OutputExportHTMLMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		OutputExportHTMLMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		OutputExportHTMLMenu.setMnemonic('H');
 		OutputExportHTMLMenu.setText("HTML");
 		OutputExportHTMLMenu.setToolTipText("Export output as HTML");
@@ -1853,7 +1830,7 @@ public class PTDMain extends JFrame {
 		
 		OutputMenu.add(OutputExportMenu);
 		
-		OutputPrintMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		OutputPrintMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		OutputPrintMenu.setMnemonic('P');
 		OutputPrintMenu.setText("Print");
 		OutputPrintMenu.setToolTipText("Send output to printer");
@@ -1868,8 +1845,8 @@ public class PTDMain extends JFrame {
 		MainMenuBar.add(OutputMenu);
 		
 		TempMenu.setText("L & F");
-		TempMenu.setFont(new java.awt.Font("Arial", 0, 12));
-		Metal.setFont(new java.awt.Font("Arial", 0, 12));
+		TempMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+		Metal.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		Metal.setText("Metal");
 		Metal.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1879,7 +1856,7 @@ public class PTDMain extends JFrame {
 		
 		TempMenu.add(Metal);
 		
-		Windows.setFont(new java.awt.Font("Arial", 0, 12));
+		Windows.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		Windows.setText("Windows");
 		Windows.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1889,7 +1866,7 @@ public class PTDMain extends JFrame {
 		
 		TempMenu.add(Windows);
 		
-		Motif.setFont(new java.awt.Font("Arial", 0, 12));
+		Motif.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		Motif.setText("Motif");
 		Motif.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1904,8 +1881,8 @@ public class PTDMain extends JFrame {
 		HelpMenu.setMnemonic('H');
 		HelpMenu.setText("Help");
 		HelpMenu.setToolTipText("View Help");
-		HelpMenu.setFont(new java.awt.Font("Arial", 0, 12));
-		HelpPTDHelpMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		HelpMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+		HelpPTDHelpMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		HelpPTDHelpMenu.setMnemonic('P');
 		HelpPTDHelpMenu.setText("PTD Help");
 		HelpPTDHelpMenu.addActionListener(new java.awt.event.ActionListener() {
@@ -1916,7 +1893,7 @@ public class PTDMain extends JFrame {
 		
 		HelpMenu.add(HelpPTDHelpMenu);
 		
-		HelpPhantomHelpMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		HelpPhantomHelpMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		HelpPhantomHelpMenu.setMnemonic('h');
 		HelpPhantomHelpMenu.setText("Phantom Help");
 		HelpPhantomHelpMenu.setToolTipText("View help about Phantom");
@@ -1928,7 +1905,7 @@ public class PTDMain extends JFrame {
 		
 		HelpMenu.add(HelpPhantomHelpMenu);
 		
-		HelpAboutMenu.setFont(new java.awt.Font("Arial", 0, 12));
+		HelpAboutMenu.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		HelpAboutMenu.setMnemonic('A');
 		HelpAboutMenu.setText("About PTD");
 		HelpAboutMenu.addActionListener(new java.awt.event.ActionListener() {
@@ -2213,8 +2190,7 @@ public class PTDMain extends JFrame {
 			
 			if (new File(sPath).exists()) {
 				
-				JOptionPane o = new JOptionPane();
-				int x = o.showConfirmDialog (null, "File exists. Overwrite?", "Confirm Overwrite", JOptionPane.OK_CANCEL_OPTION);
+				int x = JOptionPane.showConfirmDialog (null, "File exists. Overwrite?", "Confirm Overwrite", JOptionPane.OK_CANCEL_OPTION);
 				if (x != JOptionPane.OK_OPTION) return (false);
 				
 			}
@@ -2313,8 +2289,7 @@ public class PTDMain extends JFrame {
 				// see if file exists
 				if(new File(s).exists()) {
 					
-					JOptionPane o = new JOptionPane();
-					int x = o.showConfirmDialog (null, "File exists. Overwrite?", "Confirm Overwrite", JOptionPane.OK_CANCEL_OPTION);
+					int x = JOptionPane.showConfirmDialog (null, "File exists. Overwrite?", "Confirm Overwrite", JOptionPane.OK_CANCEL_OPTION);
 					
 					if (x != JOptionPane.OK_OPTION)
 						return;
@@ -3069,11 +3044,7 @@ public class PTDMain extends JFrame {
 			
 		} else {
 			
-			JOptionPane aPane = new JOptionPane();
-			aPane.setMessageType(JOptionPane.QUESTION_MESSAGE);
-			aPane.setOptionType(JOptionPane.YES_NO_CANCEL_OPTION);
-			
-			int iSel = aPane.showConfirmDialog(this,"Do you want to save your workspace?","Save Workspace",JOptionPane.YES_NO_CANCEL_OPTION);
+			int iSel = JOptionPane.showConfirmDialog(this,"Do you want to save your workspace?","Save Workspace",JOptionPane.YES_NO_CANCEL_OPTION);
 			
 			if(iSel == JOptionPane.CANCEL_OPTION)
 				return(false);
@@ -3203,8 +3174,6 @@ public class PTDMain extends JFrame {
 	public PTDScriptPane getScriptPaneByIndex(int Index) {
 		
 		PTDScriptPane aScriptPane = null;
-		PTDScript     aScript     = null;
-		
 		JScrollPane aScroll = (JScrollPane)EditorTabs.getComponentAt(Index);
 		
 		if(aScroll == null)
@@ -3358,8 +3327,6 @@ public class PTDMain extends JFrame {
 	 * leaves the later parts untouched. The title is reset only when all three have closed.
 	 */
 	public boolean clearWorkspace() {
-		
-		int cCnt = EditorTabs.getTabCount();
 		
 		if(!closeAllScripts())
 			return(false);
@@ -3707,11 +3674,6 @@ public class PTDMain extends JFrame {
 	 */
 	public static int saveConfirm(String Message, String Title) {
 		
-		JOptionPane aPane = new JOptionPane();
-		
-		aPane.setMessageType(JOptionPane.QUESTION_MESSAGE);
-		aPane.setOptionType(JOptionPane.YES_NO_CANCEL_OPTION);
-		
 		int iSel = JOptionPane.showConfirmDialog(Main.getMainFrame(),Message,Title,JOptionPane.YES_NO_CANCEL_OPTION);
 		return(iSel);
 		
@@ -3765,8 +3727,6 @@ public class PTDMain extends JFrame {
 			OutputMenu.setEnabled(false);
 			
 		} else {
-			
-			String s = tabSource.getTitleAt(i);
 			
 			// The debug and remote tabs are not PTDOutputPanel. Disabling the Output menu for them
 			// keeps the Output handlers, which cast the selected tab to PTDOutputPanel, from
@@ -3891,10 +3851,6 @@ public class PTDMain extends JFrame {
 			RunSuiteMenu.setEnabled(false);
 			RunStopMenu.setEnabled(true);
 			
-			MainToolBar.DebugScriptButton.setEnabled(true);
-			MainToolBar.RunScriptButton.setEnabled(true);
-			MainToolBar.RunSuiteButton.setEnabled(true);
-			
 			MainToolBar.DebugScriptButton.setEnabled(false);
 			MainToolBar.RunScriptButton.setEnabled(false);
 			MainToolBar.RunSuiteButton.setEnabled(false);
@@ -3961,9 +3917,8 @@ public class PTDMain extends JFrame {
 	public void OpenHelpFile(String Path,String Title) {
 		
 		
-		// 1001 is ActionEvent.ACTION_PERFORMED. The source is a bare label with no help ID of its
-		// own.
-		ActionEvent cshAction = new ActionEvent(new JLabel(),1001,null);
+		// The source is a bare label with no help ID of its own.
+		ActionEvent cshAction = new ActionEvent(new JLabel(),ActionEvent.ACTION_PERFORMED,null);
 		
 		try {
 			
@@ -4035,7 +3990,7 @@ public class PTDMain extends JFrame {
 	}
 	
 	private javax.swing.JFrame jFrame1;
-	private javax.swing.JMenu DeclararationsMenu;
+	private javax.swing.JMenu DeclarationsMenu;
 	private javax.swing.JMenu RunMenu;
 	private javax.swing.JMenu RecordMenu;
 	private javax.swing.JMenuItem Metal;
