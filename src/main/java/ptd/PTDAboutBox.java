@@ -48,7 +48,7 @@ public class PTDAboutBox extends javax.swing.JFrame
     getContentPane().add(OKButton);
     OKButton.setBounds(105, 120, 75, 23);
 
-    PTDLabel.setFont(new java.awt.Font("Arial Black", 0, 18));
+    PTDLabel.setFont(new java.awt.Font("Arial Black", java.awt.Font.PLAIN, 18));
     PTDLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
     getContentPane().add(PTDLabel);
     PTDLabel.setBounds(10, 70, 260, 30);

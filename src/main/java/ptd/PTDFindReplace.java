@@ -131,12 +131,9 @@ public class PTDFindReplace extends JFrame {
 		// Starting from -1 makes the first Replace only search, so the first match is found before
 		// any replacement.
 		m_SearchBegin = -1;
-		int ctr = 0;
 		// Replace returns 1 while another match follows, so the loop ends once no further match is
 		// found.
 		while(Replace() == 1){
-			if(++ctr > 100) {
-			}
 		}
 	}
 

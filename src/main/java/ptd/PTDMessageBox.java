@@ -21,7 +21,7 @@ public class PTDMessageBox extends javax.swing.JFrame
     setSize(286,215);
     OKButton.setText("OK");
     PTDLabel.setText("Message");
-    EvalLabel.setText(Message);
+    MessageText.setText(Message);
     icon = PTDImageLoader.getImageIcon(PTDImageLoader.IMG_PTD_LABEL);
     IconLabel.setIcon(icon);
     IconLabel.setText("");
@@ -45,7 +45,7 @@ public class PTDMessageBox extends javax.swing.JFrame
     OKButton = new javax.swing.JButton();
     PTDLabel = new javax.swing.JLabel();
     IconLabel = new javax.swing.JLabel();
-    EvalLabel = new javax.swing.JTextArea();
+    MessageText = new javax.swing.JTextArea();
 
     // Closing from the title bar disposes the frame as OK does, and either ends doModal.
     setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -65,7 +65,7 @@ public class PTDMessageBox extends javax.swing.JFrame
     getContentPane().add(OKButton);
     OKButton.setBounds(100, 160, 75, 23);
 
-    PTDLabel.setFont(new java.awt.Font("Arial Black", 0, 24));
+    PTDLabel.setFont(new java.awt.Font("Arial Black", java.awt.Font.PLAIN, 24));
     PTDLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
     getContentPane().add(PTDLabel);
     PTDLabel.setBounds(50, 30, 180, 30);
@@ -73,15 +73,15 @@ public class PTDMessageBox extends javax.swing.JFrame
     getContentPane().add(IconLabel);
     IconLabel.setBounds(10, 10, 60, 60);
 
-    EvalLabel.setBackground(new java.awt.Color(212, 208, 200));
-    EvalLabel.setEditable(false);
-    EvalLabel.setFont(new java.awt.Font("Courier", 1, 13));
-    EvalLabel.setLineWrap(true);
-    EvalLabel.setWrapStyleWord(true);
-    EvalLabel.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(0, 0, 0), 1, true));
-    EvalLabel.setOpaque(false);
-    getContentPane().add(EvalLabel);
-    EvalLabel.setBounds(10, 70, 260, 80);
+    MessageText.setBackground(new java.awt.Color(212, 208, 200));
+    MessageText.setEditable(false);
+    MessageText.setFont(new java.awt.Font("Courier", java.awt.Font.BOLD, 13));
+    MessageText.setLineWrap(true);
+    MessageText.setWrapStyleWord(true);
+    MessageText.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(0, 0, 0), 1, true));
+    MessageText.setOpaque(false);
+    getContentPane().add(MessageText);
+    MessageText.setBounds(10, 70, 260, 80);
 
     pack();
   }//GEN-END:initComponents
@@ -136,7 +136,7 @@ public class PTDMessageBox extends javax.swing.JFrame
 	  {
 		  try
 		  {
-			  Thread.currentThread().sleep(10);
+			  Thread.sleep(10);
 		  }
 		  catch (InterruptedException ex)
 		  {
@@ -148,7 +148,7 @@ public class PTDMessageBox extends javax.swing.JFrame
 
   private volatile boolean bWaiting = false;
   // Variables declaration - do not modify//GEN-BEGIN:variables
-  private javax.swing.JTextArea EvalLabel;
+  private javax.swing.JTextArea MessageText;
   private javax.swing.JLabel IconLabel;
   private javax.swing.JButton OKButton;
   private javax.swing.JLabel PTDLabel;

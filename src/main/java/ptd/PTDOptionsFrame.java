@@ -21,14 +21,14 @@ public class PTDOptionsFrame extends javax.swing.JFrame {
 
 		// These texts replace the ones from initComponents. Clearing WorkspaceOption removes the
 		// "jTextField1" placeholder before putValues fills it.
-		SuiteLabel.setText ("Default Workspace");
-		SuiteBrowse.setText ("...");
+		WorkspaceLabel.setText ("Default Workspace");
+		WorkspaceBrowse.setText ("...");
 		LicenseLabel.setText ("License Key");
 		WorkspaceOption.setText ("");
 		ButtonOK.setText ("OK");
 		ButtonCancel.setText ("Cancel");
 		// Replaces the size chosen by pack(). With the null layout, the bounds below must fit
-		// inside it: the buttons end at y=100 and SuiteBrowse at x=453.
+		// inside it: the buttons end at y=100 and WorkspaceBrowse at x=453.
 		setSize (480, 140);
 
 		// Must run after the placeholder is cleared so that the stored options are what appears.
@@ -46,8 +46,8 @@ public class PTDOptionsFrame extends javax.swing.JFrame {
 		WorkspaceOption = new javax.swing.JTextField();
 		ButtonOK = new javax.swing.JButton();
 		ButtonCancel = new javax.swing.JButton();
-		SuiteBrowse = new javax.swing.JButton();
-		SuiteLabel = new javax.swing.JLabel();
+		WorkspaceBrowse = new javax.swing.JButton();
+		WorkspaceLabel = new javax.swing.JLabel();
 		LicenseLabel = new javax.swing.JLabel();
 		LicenseKey = new javax.swing.JTextField();
 
@@ -79,15 +79,15 @@ public class PTDOptionsFrame extends javax.swing.JFrame {
 		getContentPane().add(ButtonCancel);
 		ButtonCancel.setBounds(260, 80, 100, 20);
 
-		SuiteBrowse.addActionListener(new java.awt.event.ActionListener() {
+		WorkspaceBrowse.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				SuiteBrowseActionPerformed(evt);
+				WorkspaceBrowseActionPerformed(evt);
 			}
 		});
-		getContentPane().add(SuiteBrowse);
-		SuiteBrowse.setBounds(420, 40, 33, 20);
-		getContentPane().add(SuiteLabel);
-		SuiteLabel.setBounds(10, 40, 150, 20);
+		getContentPane().add(WorkspaceBrowse);
+		WorkspaceBrowse.setBounds(420, 40, 33, 20);
+		getContentPane().add(WorkspaceLabel);
+		WorkspaceLabel.setBounds(10, 40, 150, 20);
 		getContentPane().add(LicenseLabel);
 		LicenseLabel.setBounds(10, 10, 100, 20);
 		getContentPane().add(LicenseKey);
@@ -96,7 +96,7 @@ public class PTDOptionsFrame extends javax.swing.JFrame {
 		pack();
 	}// </editor-fold>
 
-	private void SuiteBrowseActionPerformed(java.awt.event.ActionEvent evt) {
+	private void WorkspaceBrowseActionPerformed(java.awt.event.ActionEvent evt) {
 
 		// openFile returns "" on cancel or failure, so the field then keeps its current text.
 		String sFile = openFile("pws", "PTD Workspace (.pws)");
@@ -134,8 +134,8 @@ public class PTDOptionsFrame extends javax.swing.JFrame {
 	private javax.swing.JTextField LicenseKey;
 	private javax.swing.JLabel LicenseLabel;
 	private javax.swing.JLabel SizeLabel;
-	private javax.swing.JButton SuiteBrowse;
-	private javax.swing.JLabel SuiteLabel;
+	private javax.swing.JButton WorkspaceBrowse;
+	private javax.swing.JLabel WorkspaceLabel;
 	private javax.swing.JTextField WorkspaceOption;
 	// End of variables declaration
 

@@ -80,14 +80,13 @@ public class PTDRegistrationFrame extends javax.swing.JFrame {
 		getContentPane().add(OKButton);
 		OKButton.setBounds(110, 140, 75, 23);
 
-		// Style 0 is plain, and horizontal alignment 0 is SwingConstants.CENTER.
-		PTDLabel.setFont(new java.awt.Font("Arial Black", 0, 18));
-		PTDLabel.setHorizontalAlignment(0);
+		PTDLabel.setFont(new java.awt.Font("Arial Black", java.awt.Font.PLAIN, 18));
+		PTDLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		getContentPane().add(PTDLabel);
 		PTDLabel.setBounds(10, 50, 260, 30);
 
-		EvalLabel.setFont(new java.awt.Font("Arial Black", 0, 12));
-		EvalLabel.setHorizontalAlignment(0);
+		EvalLabel.setFont(new java.awt.Font("Arial Black", java.awt.Font.PLAIN, 12));
+		EvalLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		getContentPane().add(EvalLabel);
 		EvalLabel.setBounds(10, 70, 260, 30);
 		getContentPane().add(IconLabel);

@@ -30,7 +30,7 @@ public class PTDSplashScreen extends JWindow{
         	{
         		// After two seconds the window is disposed on the event thread; an interrupt
         		// disposes it at once.
-        		this.currentThread().sleep(2000);
+        		Thread.sleep(2000);
         	}
         	catch(InterruptedException ex)
         	{
@@ -40,9 +40,6 @@ public class PTDSplashScreen extends JWindow{
 			javax.swing.SwingUtilities.invokeLater(pW::dispose);
         }
     }
-
-    private int X=0;
-    private int Y=0;
 
     public PTDSplashScreen(int xloc, int yloc)
     {        
