@@ -313,7 +313,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
 
         setLayout(new java.awt.GridBagLayout());
 
-        m_Evaluate.setFont(new java.awt.Font("Arial", 0, 12));
+        m_Evaluate.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
         m_Evaluate.setToolTipText("Click to evaluate a command");
         m_Evaluate.setVerticalAlignment(javax.swing.SwingConstants.TOP);
         m_Evaluate.addActionListener(new java.awt.event.ActionListener() {
@@ -462,7 +462,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
 	}
 
 	public void setRunState(int newState) { 
-		PTDScriptPane aPane = MyMain.getActiveScriptPane();;
+		PTDScriptPane aPane = MyMain.getActiveScriptPane();
 		aPane.clearDebugPtr();
 		// Entering the running state (1) drops any step, go or stop that has not been sent yet.
 		if(newState == 1) { // running
@@ -590,7 +590,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
     				Main.debug_out(Integer.toString(DebugAction));
     			}
         		// The action is used up. A new one can be set only from here on.
-        		DebugAction = 0;
+        		DebugAction = DEBUG_NULL;
         		bDebugAvailable = false;
     			return 1;
     		}
@@ -651,7 +651,7 @@ private void initComponents() {//GEN-BEGIN:initComponents
     }
     
     public void clearDebugStates() {
-       	DebugAction = 0;
+       	DebugAction = DEBUG_NULL;
     	bDebugAvailable = false;
     }
     

@@ -50,8 +50,7 @@ public class PTDRecorderFrame extends javax.swing.JFrame {
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("PTD Script Recorder Controls");
 
-		// 1 is SwingConstants.TOP.
-		RecorderLabel.setVerticalAlignment(1);
+		RecorderLabel.setVerticalAlignment(javax.swing.SwingConstants.TOP);
 		getContentPane().add(RecorderLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 200, -1));
 
 		StartButton.addActionListener(new java.awt.event.ActionListener() {

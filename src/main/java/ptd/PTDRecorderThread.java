@@ -20,7 +20,6 @@ public class PTDRecorderThread extends Thread {
 
 	@Override
 	public void run() {
-		Runtime.getRuntime();
 		Process proc = null;
 		try {
 			proc = ssi_executor.Execute(Main.getAppDir() + "/recorder.exe");
@@ -44,8 +43,8 @@ public class PTDRecorderThread extends Thread {
 				PTDMessageBox aMsg = new PTDMessageBox("Could not run recorder.  Reinstall PTD.");
 				aMsg.setVisible(true);
 			}
-		} catch (Exception IOEx) {
-			Main.debug_out(IOEx.getMessage());
+		} catch (Exception ex) {
+			Main.debug_out(ex.getMessage());
 			PTDMessageBox aMsg = new PTDMessageBox("Could not run recorder.  Reinstall PTD.");
 			aMsg.setVisible(true);
 		} finally {

@@ -182,18 +182,18 @@ public class PTDScriptRunner implements PTDScriptComm, PTDDisplay {
 	{
 		try
 		{
-			Thread.currentThread().sleep(1000);
+			Thread.sleep(1000);
 		}
 		catch (Exception e)
 		{
 			Main.debug_out("Error in thread sleep");
 		}
 		runState = MainThread.getRunState();
-		while (runState == MainThread.THREAD_RUNNING)
+		while (runState == PTDScriptThread.THREAD_RUNNING)
 		{
 			try
 			{
-				Thread.currentThread().sleep(10);
+				Thread.sleep(10);
 			}
 			catch (Exception e)
 			{

@@ -79,10 +79,8 @@ public class PTDScriptThread extends Thread {
 	public static String getPhantomInfo()
 	{
 		String ExternalsPath = Main.getAppDir();
-		String s = null;
 
-		s = getPhantomInfo(ExternalsPath);
-		return s;
+		return getPhantomInfo(ExternalsPath);
 	}
 	
 	public static int init_dll()
@@ -162,9 +160,7 @@ public class PTDScriptThread extends Thread {
      */
     public String getdebug(String LineInfo)
     {
-	String Info = LineInfo;
-
-        if (pW.requestDebug(Info) != 0)
+        if (pW.requestDebug(LineInfo) != 0)
         {
             return(pW.getDebugCmd());
         }
@@ -263,7 +259,7 @@ public class PTDScriptThread extends Thread {
 				iDebug = 1;
 			}
             
-                this.GlobalRunState = THREAD_RUNNING;
+                GlobalRunState = THREAD_RUNNING;
 			Main.getMainFrame().setCurrentScriptThread(this);
 
 			this.runID = this.getScriptID();
@@ -284,7 +280,7 @@ public class PTDScriptThread extends Thread {
 				
 				Main.getMainFrame().setCurrentScriptThread(null);
                 
-				this.GlobalRunState = THREAD_STOPPED;
+				GlobalRunState = THREAD_STOPPED;
 			
 				if (this.bDoDisplay)
 				{
@@ -295,7 +291,7 @@ public class PTDScriptThread extends Thread {
         	{
                 pW.displayFailure("Could not generate script processor\n");
 				Main.getMainFrame().setCurrentScriptThread(null);
-                this.GlobalRunState = THREAD_STOPPED;
+                GlobalRunState = THREAD_STOPPED;
 				if (this.bDoDisplay)
 				{
 					Disp.stopScript();
@@ -361,7 +357,7 @@ public class PTDScriptThread extends Thread {
         {
             try
             {
-                this.sleep(2);
+                sleep(2);
             }
             catch(java.lang.InterruptedException ex)
             {

@@ -216,8 +216,6 @@ public class PTDVariableTable extends JTable
 	{
 		public void tableChanged(TableModelEvent e) 
 		{
-			@SuppressWarnings("unused")
-			int row = e.getFirstRow();
 			int column = e.getColumn();
 			VarTableModel model = (VarTableModel)e.getSource();
 

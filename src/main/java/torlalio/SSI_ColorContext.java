@@ -66,10 +66,7 @@ public class SSI_ColorContext extends StyleContext implements ViewFactory
         protected int drawSelectedText (Graphics g, int x, int y, int start, int end)
                 throws BadLocationException
         {
-            int iRet;
-			
-            iRet = super.drawSelectedText (g, x, y, start, end);
-            return iRet;
+            return super.drawSelectedText (g, x, y, start, end);
         }
         
         /**
@@ -148,7 +145,7 @@ public class SSI_ColorContext extends StyleContext implements ViewFactory
             int iExcl;
             int qCtr = 0;
             int LineStart;
-            int i,j;
+            int j;
             
             boolean bInQuotes = false;
             boolean bInComment = false;
@@ -167,8 +164,6 @@ public class SSI_ColorContext extends StyleContext implements ViewFactory
             if (LineStart<0) LineStart=0;
             
             sTemp = doc.getText(LineStart, start - LineStart);
-            
-            i=0;
             
             // A comment earlier on this line (with no quotes) colors the rest as comment
             j = sTemp.indexOf(CommentPattern, 0);

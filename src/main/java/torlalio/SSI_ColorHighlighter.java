@@ -19,8 +19,7 @@ public class SSI_ColorHighlighter extends DefaultHighlighter
     public Object addHighlight(int start, int end, Highlighter.HighlightPainter painter)
     throws BadLocationException
     {
-    	Object obj = null;
-    	return obj;
+    	return null;
     }
     
     /**

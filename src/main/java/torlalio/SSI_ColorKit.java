@@ -20,8 +20,7 @@ public class SSI_ColorKit extends DefaultEditorKit
      */
     public Object clone()
     {
-        SSI_ColorKit kit = new SSI_ColorKit();
-        return kit;
+        return new SSI_ColorKit();
     }
     
     public Document createDefaultDocument()
