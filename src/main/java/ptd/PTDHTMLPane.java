@@ -16,7 +16,6 @@ import java.awt.print.PrinterException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
-import java.util.Date;
 import java.util.Vector;
 
 import javax.swing.JScrollBar;
@@ -80,10 +79,9 @@ public class PTDHTMLPane extends JTextPane implements PTDScriptComm,PTDDisplay,P
 	  boolean bContinue = true;
 	  PageStart = 0.0;
 	  PageEnd = pageHeight;
-	  double scale = 1.0;
 	  int backoff = 0;
 	  while(bContinue){
-		int centerX = (int)container.getWidth() / 2;
+		int centerX = container.getWidth() / 2;
 		int bottom = (int)PageEnd;
 		int top = (int) PageStart;
 		// Pull the page end back so a line is not cut across two pages.
@@ -182,22 +180,22 @@ public class PTDHTMLPane extends JTextPane implements PTDScriptComm,PTDDisplay,P
 		if (evt.isAltDown()) {
 		  return;
 		}
-		if( evt.getKeyCode() == evt.VK_LEFT){
+		if( evt.getKeyCode() == KeyEvent.VK_LEFT){
 		  return;
 		}
-		if( evt.getKeyCode() == evt.VK_RIGHT){
+		if( evt.getKeyCode() == KeyEvent.VK_RIGHT){
 		  return;
 		}
-		if( evt.getKeyCode() == evt.VK_UP){
+		if( evt.getKeyCode() == KeyEvent.VK_UP){
 		  return;
 		}
-		if( evt.getKeyCode() == evt.VK_DOWN){
+		if( evt.getKeyCode() == KeyEvent.VK_DOWN){
 		  return;
 		}
-		if( evt.getKeyCode() == evt.VK_PAGE_DOWN){
+		if( evt.getKeyCode() == KeyEvent.VK_PAGE_DOWN){
 		  return;
 		}
-		if( evt.getKeyCode() == evt.VK_PAGE_UP){
+		if( evt.getKeyCode() == KeyEvent.VK_PAGE_UP){
 		  return;
 		}
 		evt.consume();
@@ -358,7 +356,6 @@ public class PTDHTMLPane extends JTextPane implements PTDScriptComm,PTDDisplay,P
 	CurrDisplay = new PTDSuiteDisplay();
 	CurrDisplay.my_Name = Name;
 	Displays.add(CurrDisplay);
-	Date tNow = new Date();
 
 	// Suffix appended to each display label; currently empty.
 	String DateString = "";
@@ -611,9 +608,6 @@ public class PTDHTMLPane extends JTextPane implements PTDScriptComm,PTDDisplay,P
 	  
 	  double    topMargin = 0;
 	  double    botMargin = 0;
-	  double    leftMargin = 0;
-	  double    rightMargin = 0;
-	  double    pageWidth = pf.getImageableWidth() - (leftMargin+rightMargin);
 	  double    pageHeight = pf.getImageableHeight() - (topMargin + botMargin);
 	  PTDSuiteDisplay aDisplay = Displays.isEmpty() ? null : Displays.get(0);
 	  if(aDisplay == null){
@@ -629,7 +623,7 @@ public class PTDHTMLPane extends JTextPane implements PTDScriptComm,PTDDisplay,P
 	  // after the page is drawn.
 	  RepaintManager.currentManager(this).setDoubleBufferingEnabled(false);
 	  
-	  Point CP = (Point)Bounder.Bounds.get(pageIndex);
+	  Point CP = Bounder.Bounds.get(pageIndex);
 	  Main.debug_out("Printing: " + Integer.toString(CP.x) + "," + Integer.toString(CP.y));
 	  g2.translate(pf.getImageableX(),pf.getImageableY());
 	  r = g2.getClipBounds(r);

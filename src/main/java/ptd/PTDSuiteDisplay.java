@@ -125,7 +125,6 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
       }
       if(evt.getKeyCode()==KeyEvent.VK_PAGE_UP){
         Rectangle R=Main.getMainFrame().getActiveOutputPane().getVisibleRect();
-        Dimension D=Main.getMainFrame().getActiveOutputPane().getSize();
         R.y-=R.height;
         if(R.y<0)
           R.y=0;
@@ -159,7 +158,7 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
       if (index >= Displays.size()) {
         return null;
       } else {
-        return (PTDSuiteDisplay) Displays.get(index);
+        return Displays.get(index);
       }
     }
 
@@ -230,7 +229,7 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
           endLoc-=OutputScroll.getY();
           startLoc-=OutputScroll.getY();
           for(int i=0;i<Displays.size();i++){
-            PTDSuiteDisplay D=(PTDSuiteDisplay)Displays.get(i);
+            PTDSuiteDisplay D=Displays.get(i);
             if(D==null)
               return(0);
             diff=checkDisplayPrint(D,endLoc,startLoc);
@@ -300,7 +299,6 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
 
           Font F=TestcaseOutput.getFont();
           Main.debug_out("Font: "+F.getFamily());
-          int FS=F.getSize();
           // This line height comes from the font set in the constructor, not the one set in
           // initComponents, because the constructor overrides it.
           int LH=TestcaseOutput.getFontMetrics(F).getHeight();
@@ -408,7 +406,7 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
      public void collapseAll(){
     if(Displays.size()>0){
       for(int i=0;i<Displays.size();i++){
-        PTDSuiteDisplay D=(PTDSuiteDisplay)Displays.get(i);
+        PTDSuiteDisplay D=Displays.get(i);
         D.collapseAll();
       }
     }
@@ -423,7 +421,7 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
    public void expandAll(){
     if(Displays.size()>0){
       for(int i=0;i<Displays.size();i++){
-        PTDSuiteDisplay D=(PTDSuiteDisplay)Displays.get(i);
+        PTDSuiteDisplay D=Displays.get(i);
         D.expandAll();
       }
     }
@@ -577,7 +575,7 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
         });
       setLayout(new java.awt.GridBagLayout());
       Label.setBackground(new java.awt.Color(255, 255, 255));
-      Label.setFont(new java.awt.Font("Arial", 1, 18));
+      Label.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
       Label.setText("lala");
       Label.setAlignmentX(0.5F);
       Label.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
@@ -587,9 +585,9 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
       gridBagConstraints1 = new java.awt.GridBagConstraints();
       gridBagConstraints1.gridx = 1;
       gridBagConstraints1.gridy = 0;
-      // A gridwidth of 0 is REMAINDER, so these cells fill the rest of their row. The toggle and
-      // blank cells take column 0 and the label, output and summary fill the rest.
-      gridBagConstraints1.gridwidth = 0;
+      // These cells fill the rest of their row. The toggle and blank cells take column 0 and the
+      // label, output and summary fill the rest.
+      gridBagConstraints1.gridwidth = java.awt.GridBagConstraints.REMAINDER;
       gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
       gridBagConstraints1.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
       gridBagConstraints1.weightx = 1.0;
@@ -599,7 +597,7 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
       OutputScroll.setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       OutputScroll.setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_NEVER);
       TestcaseOutput.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
-      TestcaseOutput.setFont(new java.awt.Font("Angsana New", 0, 12));
+      TestcaseOutput.setFont(new java.awt.Font("Angsana New", java.awt.Font.PLAIN, 12));
       TestcaseOutput.setAutoscrolls(false);
       TestcaseOutput.setMargin(new java.awt.Insets(0, 0, 0, 0));
       OutputScroll.setViewportView(TestcaseOutput);
@@ -607,13 +605,13 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
       gridBagConstraints1 = new java.awt.GridBagConstraints();
       gridBagConstraints1.gridx = 0;
       gridBagConstraints1.gridy = 1;
-      gridBagConstraints1.gridwidth = 0;
+      gridBagConstraints1.gridwidth = java.awt.GridBagConstraints.REMAINDER;
       gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
       gridBagConstraints1.anchor = java.awt.GridBagConstraints.FIRST_LINE_START;
       gridBagConstraints1.weighty = 1.0;
       add(OutputScroll, gridBagConstraints1);
 
-      Toggle.setFont(new java.awt.Font("Courier New", 1, 14));
+      Toggle.setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 14));
       Toggle.setText(" - ");
       Toggle.setToolTipText("Click to toggle output display.");
       Toggle.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0), 2));
@@ -640,12 +638,12 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
       gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
       add(BlankLabel, gridBagConstraints1);
 
-      ErrWarn.setFont(new java.awt.Font("Courier New", 0, 12));
+      ErrWarn.setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 12));
       ErrWarn.setText("0 Errors, 0 Warnings");
       gridBagConstraints1 = new java.awt.GridBagConstraints();
       gridBagConstraints1.gridx = 1;
       gridBagConstraints1.gridy = 2;
-      gridBagConstraints1.gridwidth = 0;
+      gridBagConstraints1.gridwidth = java.awt.GridBagConstraints.REMAINDER;
       gridBagConstraints1.fill = java.awt.GridBagConstraints.HORIZONTAL;
       add(ErrWarn, gridBagConstraints1);
 
@@ -682,7 +680,6 @@ public class PTDSuiteDisplay extends javax.swing.JPanel {
     throws Exception{
 
       String nl=System.getProperty("line.separator");
-      String sID="ID_"+Integer.toString(ctr);
       ctr++;
       if(Type==0){
         aWriter.write(Spaces+Label.getText());

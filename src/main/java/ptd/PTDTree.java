@@ -67,7 +67,6 @@ public class PTDTree extends JTree {
 	JMenu InsertMenu;
 	JMenu InsertMenuParent;
 	
-	private boolean bStaticUI;
 	private boolean bModified;
 	private DefaultMutableTreeNode m_CopyNodes;
 	
@@ -279,7 +278,7 @@ public class PTDTree extends JTree {
 		try (FileOutputStream saveFile = new FileOutputStream(fileName)) {
 			// The root's subtree is written depth-first. loadTreeNode reads it back in the same
 			// order. A failed write leaves the suite modified.
-			if (!saveTreeNode((DefaultMutableTreeNode)getRoot(), saveFile))
+			if (!saveTreeNode(getRoot(), saveFile))
 				throw new java.io.IOException("Could not save suite");
 		    clearModified();
 		} catch (Exception e) {
@@ -295,7 +294,7 @@ public class PTDTree extends JTree {
 			// The tree takes the file's path only when it shows that file.
 			if (newRoot != null) {
 				setSelectionPath(null);
-				((javax.swing.tree.DefaultTreeModel)treeModel).setRoot(newRoot);
+				((DefaultTreeModel)treeModel).setRoot(newRoot);
 				SuiteFile = fileName;
 			}
 			else {
@@ -450,7 +449,7 @@ public class PTDTree extends JTree {
 	}
 	
 	public DefaultMutableTreeNode getRoot() {
-		return (DefaultMutableTreeNode)((DefaultTreeModel)treeModel).getRoot();
+		return (DefaultMutableTreeNode)treeModel.getRoot();
 	}
 	
 	/**
@@ -620,7 +619,6 @@ public class PTDTree extends JTree {
 			//Initial Copy Mode-- Put A New Tree Node At m_CopyNodes
 			PTDNodeInfo anInfo = (PTDNodeInfo)aNode.getUserObject();
 			PTDNodeInfo newInfo = new PTDNodeInfo();
-			new SuiteBase();
 			newInfo.init(anInfo.myData);
 			boolean AllowChildren = false;
 			if (anInfo.myData.myType == SuiteBase.SUITE_TYPE) {
@@ -636,7 +634,6 @@ public class PTDTree extends JTree {
 			DefaultMutableTreeNode aChild = (DefaultMutableTreeNode)aNode.getChildAt(i);
 			PTDNodeInfo anInfo = (PTDNodeInfo)aChild.getUserObject();
 			PTDNodeInfo newInfo = new PTDNodeInfo();
-			new SuiteBase();
 			newInfo.init(anInfo.myData);
 			boolean AllowChildren = false;
 			if (anInfo.myData.myType == SuiteBase.SUITE_TYPE) {
@@ -760,7 +757,6 @@ public class PTDTree extends JTree {
 		// listener. A read-only tree has none of these.
 		isEditable = bEditable;
 		
-		bStaticUI = true; 
 		
 		if (isEditable) {
 			addMouseListener(new PTDTreeMouseListener());
@@ -842,7 +838,6 @@ public class PTDTree extends JTree {
 		
 		DefaultMutableTreeNode newItem = new DefaultMutableTreeNode(anInfo, AllowChildren);
 		
-		getSelectedNode();
 		DefaultMutableTreeNode selItem = getSelectedTreeNode();
 		
 		if ((selItem != null) && (Location == 0)) {

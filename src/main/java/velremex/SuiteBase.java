@@ -148,7 +148,7 @@ public class SuiteBase
      */
     protected int do_load(FileInputStream f)
     {
-        Integer anInt = new Integer(0);
+        Integer anInt;
     	
     	// Note! The type has already been loaded.
     
@@ -197,19 +197,14 @@ public class SuiteBase
      */
     protected int do_save(FileOutputStream f)
     {
-        Integer anInt = new Integer(0);
-        
     	// Note! Save the type first!!!
-    	anInt = new Integer(this.myType);
-	    if(!saveInt(f, anInt)) return 0;
+	    if(!saveInt(f, this.myType)) return 0;
     
     	// Save children count.
-       	anInt = new Integer(this.myChildrenCount);
-	    if(!saveInt(f, anInt)) return 0;
+	    if(!saveInt(f, this.myChildrenCount)) return 0;
 	    
     	// save run selection state.
-       	anInt = new Integer(this.myRunSelectState);
-	    if(!saveInt(f, anInt)) return 0;
+	    if(!saveInt(f, this.myRunSelectState)) return 0;
 	    
     	// Save name.
     	if(!saveString(f, this.myName)) return 0;
@@ -393,7 +388,7 @@ public class SuiteBase
            	// add the bytes to the bytebuffer, flip and convert to integer
           	b.put(bb);                      
           	b.flip();
-          	Integer iRet = new Integer(b.getInt());
+          	Integer iRet = b.getInt();
            	
            	return iRet;
         }

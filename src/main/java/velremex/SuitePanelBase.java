@@ -125,8 +125,8 @@ public class SuitePanelBase extends javax.swing.JPanel
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        // 0 is GridBagConstraints.REMAINDER: the field spans to the end of its row.
-        gridBagConstraints.gridwidth = 0;
+        // The field spans to the end of its row.
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.ipadx = 2;
         gridBagConstraints.ipady = 2;
@@ -142,7 +142,7 @@ public class SuitePanelBase extends javax.swing.JPanel
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 10;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.gridheight = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
@@ -162,7 +162,7 @@ public class SuitePanelBase extends javax.swing.JPanel
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 9;
-        gridBagConstraints.gridwidth = 0;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.REMAINDER;
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.ipadx = 2;
         gridBagConstraints.ipady = 2;
@@ -181,9 +181,8 @@ public class SuitePanelBase extends javax.swing.JPanel
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 7;
-        // -1 is GridBagConstraints.RELATIVE: next to last in its row, leaving the last cell for
-        // the browse button at gridx 4.
-        gridBagConstraints.gridwidth = -1;
+        // Next to last in its row, leaving the last cell for the browse button at gridx 4.
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.RELATIVE;
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.ipadx = 2;
         gridBagConstraints.ipady = 2;
@@ -202,7 +201,7 @@ public class SuitePanelBase extends javax.swing.JPanel
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 8;
-        gridBagConstraints.gridwidth = -1;
+        gridBagConstraints.gridwidth = java.awt.GridBagConstraints.RELATIVE;
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.ipadx = 2;
         gridBagConstraints.ipady = 2;
@@ -246,14 +245,14 @@ public class SuitePanelBase extends javax.swing.JPanel
     private void PostProcessBrowseButtonActionPerformed(java.awt.event.ActionEvent evt)
     {
         String sFile = PTDMain.openPSCFile();
-        if(sFile != "")
+        if(sFile.length() > 0)
             this.PostProcessorText.setText(sFile);
     }
 
     private void PreProcessBrowseButtonActionPerformed(java.awt.event.ActionEvent evt)
     {
         String sFile = PTDMain.openPSCFile();
-        if(sFile != "")
+        if(sFile.length() > 0)
             this.PreProcessorText.setText(sFile);
     }
 

@@ -86,7 +86,6 @@ public class SuiteRunBase
     	// Handle any child nodes.
     	if(i > 0)
     	{
-    		ctr=0;    	
     		for(ctr=0;ctr<i;ctr++)
     		{
     			SuiteRunBase aBase = ChildNodes.get(ctr);

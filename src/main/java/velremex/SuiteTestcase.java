@@ -76,7 +76,7 @@ public class SuiteTestcase extends SuiteBase
     	// Attempt to load the base.
     	super.do_load(f);
     	
-        Integer anInt = new Integer(0);
+        Integer anInt;
     	
         // Note! The type has already been loaded.
     
@@ -118,12 +118,8 @@ public class SuiteTestcase extends SuiteBase
     	// Save the base first.
     	super.do_save(f);
 
-    	Integer anInt;
-    	
-    
     	// Save use phantom.
-       	anInt = new Integer(this.UsePhantom);
-	    if(!saveInt(f, anInt)) return 0;
+	    if(!saveInt(f, this.UsePhantom)) return 0;
     
     	// Save file.
     	if(!saveString(f, this.myFile)) return 0;
@@ -181,7 +177,6 @@ public class SuiteTestcase extends SuiteBase
                 // by that name exists relative to the working directory.
                 if(F.exists())
                 {                    
-                	//Using Runtime package
                 	ProcessBuilder Builder = new ProcessBuilder(this.myExec, this.myFile);
                 	for (StringTokenizer t = new StringTokenizer(this.myArguments); t.hasMoreTokens(); )
                 		Builder.command().add(t.nextToken());
@@ -213,10 +208,10 @@ public class SuiteTestcase extends SuiteBase
                     inDisp.display("** PTD ERROR: Could not find ["+this.myExec+"]");
                 }                                     
         	}
-            catch (Exception IOEx)
+            catch (Exception ex)
             {
                 inDisp.display("** PTD ERROR: Could not run ["+sCmd+"]");
-                Main.debug_out(IOEx.getMessage());
+                Main.debug_out(ex.getMessage());
             }                                        		
     	}
     	

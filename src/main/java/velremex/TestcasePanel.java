@@ -292,13 +292,13 @@ public class TestcasePanel extends SuitePanelBase
     private void ExecBrowseActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_ExecBrowseActionPerformed
     {//GEN-HEADEREND:event_ExecBrowseActionPerformed
         String sFile = openFile();
-        if (sFile!="") ExecText.setText(sFile);
+        if (sFile.length() > 0) ExecText.setText(sFile);
     }//GEN-LAST:event_ExecBrowseActionPerformed
 
     private void FileBrowseActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_FileBrowseActionPerformed
     {//GEN-HEADEREND:event_FileBrowseActionPerformed
         String sFile = openFile();
-        if (sFile!="") FileText.setText(sFile);
+        if (sFile.length() > 0) FileText.setText(sFile);
     }//GEN-LAST:event_FileBrowseActionPerformed
 
     private void UsePhantomCheckActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_UsePhantomCheckActionPerformed
