@@ -512,8 +512,8 @@ public class PTDMain extends JFrame {
 	}
 	
 	/**
-	 * A SUITE_TYPE item is shown as a suite, and any other type as a testcase. ActiveProps follows the
-	 * panel shown, so getProps() reads from the right one.
+	 * A SUITE_TYPE item is shown as a suite, and any other type as a testcase. ActiveProps follows
+	 * the panel shown, so getProps() reads from the right one.
 	 */
 	public void setProps(SuiteBase inProps) {
 		
